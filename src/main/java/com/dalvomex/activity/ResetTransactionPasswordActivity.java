@@ -1,0 +1,29 @@
+package com.dalvomex.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.dalvomex.R;
+import com.dalvomex.base.BaseActivity;
+
+public class ResetTransactionPasswordActivity extends BaseActivity{
+    private TextView mToolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reset_transaction_password);
+        findViewById();
+        initView();
+    }
+
+    @Override
+    protected void findViewById() {
+        mToolbar = (TextView) findViewById(R.id.tv_toolbar);
+    }
+
+    @Override
+    protected void initView() {
+        mToolbar.setText("重置交易密码");
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalvomex.interfaces;
+
+/**
+ * 按钮点击事件
+ * 
+ */
+public interface OnBtnClickL {
+	void onBtnClick();
+}
