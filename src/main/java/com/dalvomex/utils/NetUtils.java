@@ -36,7 +36,7 @@ public class NetUtils {
 		// 传true打开缓存
 		HttpUtils.sHttpCache.setEnabled(HttpRequest.HttpMethod.GET, false);
 
-		return httpUtils.send(HttpRequest.HttpMethod.GET, url, parms, callBack);
+		return httpUtils.send(HttpRequest.HttpMethod.GET, toServer(url), parms, callBack);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class NetUtils {
 	public void post(String url, RequestParams parms,
 			RequestCallBack callBack) {
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, url, parms, callBack);
+		httpUtils.send(HttpRequest.HttpMethod.POST, toServer(url), parms, callBack);
 
 	}
 
@@ -57,8 +57,21 @@ public class NetUtils {
 	public HttpHandler download(String url, String target,
 			RequestCallBack callBack) {
 
-		return httpUtils.download(url, target, true, true, callBack);
+		return httpUtils.download(toServer(url), target, true, true, callBack);
 
+	}
+
+	/**
+	 * 系统属性dalvomex.server（如 http://127.0.0.1:3000）替换地址的协议、主机和端口；未设置时地址不变
+	 */
+	public static String toServer(String url) {
+		String server = System.getProperty("dalvomex.server");
+		if (server == null || server.length() == 0 || url == null) {
+			return url;
+		}
+		int start = url.indexOf("://");
+		int path = start < 0 ? -1 : url.indexOf('/', start + 3);
+		return server.replaceAll("/+$", "") + (path < 0 ? "" : url.substring(path));
 	}
 
 }

@@ -1,0 +1,10 @@
+package com.dalvomex.enums;
+
+/**
+ * 列表滑动的方向
+ */
+public enum ObservableScrollState {
+    STOP,
+    UP,
+    DOWN
+}

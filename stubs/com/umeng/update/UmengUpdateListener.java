@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Umeng update SDK's UmengUpdateListener, written for this project: receives the
+ * result of UmengUpdateAgent.update on the main thread.
+ */
+package com.umeng.update;
+
+public interface UmengUpdateListener {
+
+	void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);
+}
