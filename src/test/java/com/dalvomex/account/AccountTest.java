@@ -1,0 +1,199 @@
+package com.dalvomex.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalvomex.BaseApplication;
+import com.dalvomex.R;
+import com.dalvomex.TestServer;
+import com.dalvomex.activity.EditDataActivity;
+import com.dalvomex.activity.IDCardAttestActivity;
+import com.dalvomex.activity.LoginActivity;
+import com.dalvomex.activity.MyProfileActivity;
+import com.dalvomex.activity.RegisterActivity;
+import com.dalvomex.utils.PhotoAmplify;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    /** the TextView under root showing exactly text, or null */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** waits until the activity shows text (a snackbar, a field) */
+    static void awaitShown(final Activity a, final String text) {
+        TestServer.await(() -> find(a.getWindow().getDecorView(), text) != null);
+        assertNotNull(text, find(a.getWindow().getDecorView(), text));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** a new user registered through the server API, logged in as the app stores it; returns the mobile */
+    static String newUser() {
+        String mobile = String.format("139%08d", new Random().nextInt(100000000));
+        String code = TestServer.post("/apiv1/users/captcha", "mobile", mobile)
+                .getAsJsonObject("resData").get("captcha").getAsString();
+        TestServer.post("/apiv1/users/reg", "mobile", mobile, "password", "123456", "captcha", code);
+        TestServer.signIn(mobile, "123456");
+        return mobile;
+    }
+
+    @Test
+    public void registerWithCodeReturns301() {
+        final RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String mobile = String.format("137%08d", new Random().nextInt(100000000));
+        type(a, R.id.phone_number, mobile);
+        click(a, R.id.getcode);
+        TestServer.await(() -> !"".equals(ReflectionHelpers.getField(a, "mSecurityCode")));
+        assertTrue(((TextView) a.findViewById(R.id.getcode)).getText().toString().endsWith("秒后可重新发送"));
+        type(a, R.id.security_code, (String) ReflectionHelpers.getField(a, "mSecurityCode"));
+        type(a, R.id.password, "abc123");
+        click(a, R.id.confirm_register);
+        TestServer.await(a::isFinishing);
+        assertEquals(301, shadowOf(a).getResultCode());
+        assertEquals("abc123", prefs("reg").getString("password", ""));
+        assertEquals("success", TestServer.post("/apiv1/users/login", "mobile", mobile, "password", "abc123")
+                .get("status").getAsString());
+    }
+
+    @Test
+    public void registerRefusesBadForms() {
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(a, R.id.phone_number, "1380000");
+        click(a, R.id.getcode);
+        awaitShown(a, "手机号格式不正确");
+        type(a, R.id.phone_number, "13800000001");
+        click(a, R.id.confirm_register);
+        awaitShown(a, "密码不能为空");
+        type(a, R.id.password, "12345");
+        click(a, R.id.confirm_register);
+        awaitShown(a, "密码不能少于6位");
+        type(a, R.id.password, "123456");
+        click(a, R.id.confirm_register);
+        awaitShown(a, "短信验证码不能为空");
+        type(a, R.id.security_code, "0000");
+        click(a, R.id.confirm_register);
+        awaitShown(a, "该手机号已注册");
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void loginStoresUserAndReturns101() {
+        prefs("userInfo").edit().clear().commit();
+        prefs("TOKEN").edit().clear().commit();
+        final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a, R.id.login_phone, "13800000002");
+        type(a, R.id.login_password, "654321");
+        click(a, R.id.btn_login);
+        awaitShown(a, "用户名或密码错误");
+        type(a, R.id.login_password, "123456");
+        click(a, R.id.btn_login);
+        TestServer.await(() -> !prefs("TOKEN").getString("token", "").isEmpty());
+        assertTrue(a.isFinishing());
+        assertEquals(101, shadowOf(a).getResultCode());
+        assertTrue(prefs("userInfo").getBoolean("IS_LOGIN", false));
+        assertEquals("123456", prefs("userInfo").getString("resDataPassword", ""));
+        assertEquals("李四", BaseApplication.nickName);
+        assertEquals("13800000002", BaseApplication.usernName);
+    }
+
+    @Test
+    public void profileShowsZoomsEditsAndSignsOut() {
+        String mobile = newUser();
+        ActivityController<MyProfileActivity> c = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        MyProfileActivity profile = c.get();
+        assertEquals(mobile, ((TextView) profile.findViewById(R.id.username)).getText().toString());
+        click(profile, R.id.iv_profile_head);
+        assertTrue(PhotoAmplify.mPopupWindow.isShowing());
+        profile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(PhotoAmplify.mPopupWindow.isShowing());
+        assertFalse(profile.isFinishing());
+
+        click(profile, R.id.tv_toolbar_right);
+        assertEquals(EditDataActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        EditDataActivity edit = Robolectric.buildActivity(EditDataActivity.class).setup().get();
+        type(edit, R.id.et_edit_nickname, "小明");
+        type(edit, R.id.et_edit_company, "星河教育");
+        click(edit, R.id.tv_edit_sex);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女").performClick();
+        click(edit, R.id.tv_toolbar_right);
+        TestServer.await(edit::isFinishing);
+        c.pause().stop().restart().start().resume();
+        assertEquals("小明", ((TextView) profile.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("女", ((TextView) profile.findViewById(R.id.sex)).getText().toString());
+        assertEquals("星河教育", ((TextView) profile.findViewById(R.id.company)).getText().toString());
+        assertEquals("6", BaseApplication.company_id);
+        assertEquals("小明", TestServer.post("/apiv1/users/login", "mobile", mobile, "password", "123456")
+                .getAsJsonObject("resData").get("nick_name").getAsString());
+
+        click(profile, R.id.btn_sign_out);
+        assertFalse(prefs("userInfo").getBoolean("IS_LOGIN", true));
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void idCardVerificationIsStored() {
+        String mobile = newUser();
+        final IDCardAttestActivity a = Robolectric.buildActivity(IDCardAttestActivity.class).setup().get();
+        type(a, R.id.et_attest_name, "赵六");
+        type(a, R.id.et_attest_idnumber, "11010119900101123");
+        click(a, R.id.btn_attest);
+        awaitShown(a, "请输入正确的18位身份证号码");
+        type(a, R.id.et_attest_name, "欧阳娜娜娜");
+        type(a, R.id.et_attest_idnumber, "11010119900101123x");
+        click(a, R.id.btn_attest);
+        awaitShown(a, "姓名应为2到4个字");
+        type(a, R.id.et_attest_name, "赵六");
+        click(a, R.id.btn_attest);
+        TestServer.await(a::isFinishing);
+        assertEquals("赵六", BaseApplication.name);
+        assertEquals("11010119900101123X", prefs("userInfo").getString("id_number", ""));
+        assertEquals("赵六", TestServer.post("/apiv1/users/login", "mobile", mobile, "password", "123456")
+                .getAsJsonObject("resData").get("name").getAsString());
+    }
+}
