@@ -2,6 +2,7 @@ package com.dalvomex.account;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
@@ -131,7 +132,12 @@ public class AccountTest {
         type(a, R.id.login_password, "654321");
         click(a, R.id.btn_login);
         awaitShown(a, "用户名或密码错误");
-        type(a, R.id.login_password, "123456");
+        click(a, R.id.tv_register);
+        Intent register = shadowOf(a).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        prefs("reg").edit().putString("password", "123456").commit();
+        shadowOf(a).receiveResult(register, 301, new Intent());
+        assertEquals("123456", ((TextView) a.findViewById(R.id.login_password)).getText().toString());
         click(a, R.id.btn_login);
         TestServer.await(() -> !prefs("TOKEN").getString("token", "").isEmpty());
         assertTrue(a.isFinishing());
