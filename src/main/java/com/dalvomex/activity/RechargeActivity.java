@@ -76,7 +76,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.btn_recharge:
 			if(TextUtils.isEmpty(mcardNumber.getText().toString())){
-				showSnackbar(mToolbar, "");
+				showSnackbar(mToolbar, "请输入银行卡号");
 			}else {
 				order = constructPreCardPayOrder();
 				
