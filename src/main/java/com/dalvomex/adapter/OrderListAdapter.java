@@ -51,6 +51,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
         // Every order field is read as a String. A missing or non-numeric "earnings" or "status"
         // value throws while the row is being bound.
         HashMap<String, Object> order = orders.get(position);
+        order_earningPay = 0.0;
         String product_id = (String) order.get("product_id");
         String order_status = (String) order.get("status");
         String order_dt = (String) order.get("order_dt");
@@ -135,11 +136,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
             holder.tv_order_dt.setText(order_end_dt.substring(0, 10));
         }
         // A listener set after a row is bound applies only to rows bound later.
+        final double earningPay = order_earningPay;
         if (mOnButtonClickLitener != null) {
             holder.itemView.findViewById(R.id.btn_redemption).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnButtonClickLitener.onButtonClick(btn_redemption, position, order_earningPay);
+                    mOnButtonClickLitener.onButtonClick(btn_redemption, position, earningPay);
                 }
             });
         }
