@@ -48,6 +48,7 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
         tv_feedback_num = (TextView) findViewById(R.id.tv_feedback_num);
 
         btn_feedback.setOnClickListener(this);
+        et_feedback_content.setOnClickListener(this);
         et_feedback_content.addTextChangedListener(watcher);
     }
 

@@ -150,7 +150,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 				if ("success".equals(data.getStatus())) {
 					// 次日零点（本地时区）的时间戳
 					long l=System.currentTimeMillis();
-			        long zero=l/(24*60*60*1000)*(24*60*60*1000)-TimeZone.getDefault().getRawOffset()+24*60*60*1000;
+			        long zero=(l+TimeZone.getDefault().getRawOffset())/(24*60*60*1000)*(24*60*60*1000)-TimeZone.getDefault().getRawOffset()+24*60*60*1000;
 			        SharedPreferences sp = getSharedPreferences("singDate", 0);
 			        SharedPreferences.Editor editor = sp.edit();
 			        editor.putLong("zero", zero);
