@@ -276,7 +276,7 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
         List<Trends.ResData.Comments> commentses = new ArrayList<>();
         if (comments != null) {
             for (int i = 0; i < comments.size(); i++) {
-                if (resData.get(position).getId() == comments.get(i).getStatusId()) {
+                if (resData.get(position).getId().equals(comments.get(i).getStatusId())) {
                     commentses.add(comments.get(i));
                 }
             }

@@ -32,6 +32,8 @@ import com.dalvomex.base.BaseActivity;
 import com.dalvomex.bean.Success;
 import com.dalvomex.customview.ActionSheetDialog;
 import com.dalvomex.customview.MyProgressDialog;
+import com.dalvomex.utils.Constants;
+import com.dalvomex.utils.NetUtils;
 import com.dalvomex.utils.ParseJsonUtils;
 
 import java.io.BufferedOutputStream;
@@ -261,6 +263,7 @@ public class WriteTrendsActivity extends BaseActivity implements View.OnClickLis
         java.text.SimpleDateFormat dataFormat = new java.text.SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         Date date = new Date();
         str = dataFormat.format(date);
+        Uri up = Uri.parse(NetUtils.toServer(Constants.CONSTANT.HTTP)); // 上传地址随dalvomex.server设置
         Configuration config = new Configuration.Builder()
                 .chunkSize(256 * 1024)  //分片上传时，每片的大小
                 .putThreshhold(512 * 1024)  // 启用分片上传阀值
@@ -268,7 +271,8 @@ public class WriteTrendsActivity extends BaseActivity implements View.OnClickLis
                 .responseTimeout(60) // 服务器响应超时
                 .recorder(null)  // recorder分片上传时，已上传片记录器
                 .recorder(null, null) // keyGen 分片上传时，生成标识符，用于片记录器区分是那个文件的上传记录
-                .zone(Zone.zone0) // 设置区域
+                .zone(new Zone(up.getHost(), up.getHost(), up.getHost(), up.getHost())) // 设置区域
+                .upPort(up.getPort() < 0 ? 80 : up.getPort())
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(file, "image_" +str+"_"+ BaseApplication.uid + ".jpg",

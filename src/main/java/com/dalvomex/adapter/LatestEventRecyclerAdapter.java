@@ -40,6 +40,7 @@ public class LatestEventRecyclerAdapter extends RecyclerView.Adapter<LatestEvent
                 .getStart_time().toString().substring(0, 10);
         String end = ((EventBean.resData.products) eventData.getResData().getProducts().get(position))
                 .getEnd_time().toString().substring(0, 10);
+        holder.event_time.setText(start + " 至 " + end);
 
         holder.event_name.setText(((EventBean.resData.products) eventData.getResData().getProducts()
                 .get(position)).getTitle());
@@ -69,6 +70,7 @@ public class LatestEventRecyclerAdapter extends RecyclerView.Adapter<LatestEvent
 
         public MyViewHolder(View view) {
             super(view);
+            event_time = (TextView) view.findViewById(R.id.event_time);
             event_name = (TextView) view.findViewById(R.id.event_name);
             people_number = (TextView) view.findViewById(R.id.people_number);
         }

@@ -61,9 +61,9 @@ public class TrendsAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> 
             if (day > 0) {
                 ((ViewHolder) holder).time.setText(day + "天前");
             } else {
-                // Adds 8 to the two-digit hour at index 11 and appends ":mm" from index 13. For
+                // Adds 8 to the two-digit hour at index 11 (mod 24) and appends ":mm" from index 13. For
                 // example, hour "01" with ":30" shows "9:30", with no leading zero.
-                int i = Integer.parseInt(bean.getCreateTime().substring(11, 13)) + 8;
+                int i = (Integer.parseInt(bean.getCreateTime().substring(11, 13)) + 8) % 24;
                 ((ViewHolder) holder).time.setText(i + bean.getCreateTime().substring(13, 16));
             }
             mPicManager.showTrendPic(bean.getImage_url(), ((ViewHolder) holder).image);

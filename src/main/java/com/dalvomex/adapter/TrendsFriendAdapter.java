@@ -81,7 +81,7 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
                 ((ViewHolder) holder).time.setText(l + "天前");
             } else {
                 //转换为东八区时间
-                hours = Integer.parseInt((bean.getCreateTime()).substring(11, 13)) + 8;
+                hours = (Integer.parseInt((bean.getCreateTime()).substring(11, 13)) + 8) % 24;
 
                 ((ViewHolder) holder).time.setText(hours + bean.getCreateTime().substring(13, 16));
             }
@@ -305,6 +305,7 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
                     int i = Integer.parseInt(liked.getLike_count());
                     LogUtil.i("3","count="+i);
                     ((ViewHolder) holder).tv_like.setText((i + 1) + "");
+                    liked.setLike_count((i + 1) + ""); // 重新绑定时显示新的点赞数
                     notifyDataSetChanged();
 
                     //记录已点赞的动态
