@@ -1,0 +1,224 @@
+package com.dalvomex.wallet;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvomex.BaseApplication;
+import com.dalvomex.R;
+import com.dalvomex.TestServer;
+import com.dalvomex.activity.AddBankcardActivity;
+import com.dalvomex.activity.NoBankcardActivity;
+import com.dalvomex.activity.OrderDetailsActivity;
+import com.dalvomex.activity.TransactionActivity;
+import com.dalvomex.activity.WealthDiggActivity;
+import com.dalvomex.activity.WithdrawActivity;
+import com.dalvomex.bean.MyOrderBean;
+import com.dalvomex.customview.MyProgressDialog;
+import com.dalvomex.customview.NormalDialog;
+import com.dalvomex.customview.UltimateRecyclerView;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    static final String ICBC_CARD = "6222020200000000000";
+    String cookie;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    /** a new user through the server API, logged in as the app stores it, with a card and a withdrawable balance */
+    void newUser(String card, String totalPay, String earningPay) {
+        String mobile = String.format("136%08d", new Random().nextInt(100000000));
+        String code = TestServer.post("/apiv1/users/captcha", "mobile", mobile)
+                .getAsJsonObject("resData").get("captcha").getAsString();
+        cookie = TestServer.post("/apiv1/users/reg", "mobile", mobile, "password", "123456", "captcha", code)
+                .get("cookie").getAsString();
+        if (card != null) TestServer.post("/apiv1/users/updatecardno", "cookie", cookie, "cardNo", card);
+        TestServer.post("/apiv1/users/updatetotalpay", "cookie", cookie, "totalPay", totalPay, "earningPay", earningPay);
+        TestServer.signIn(mobile, "123456");
+    }
+
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static void awaitShown(final Activity a, final String text) {
+        TestServer.await(() -> find(a.getWindow().getDecorView(), text) != null);
+        assertNotNull(text, find(a.getWindow().getDecorView(), text));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** opens the wheel behind the clicked field, taps row index and confirms */
+    static void pick(Activity a, int field, int index) {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        a.findViewById(field).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.wheel_provinec)).getChildAt(0);
+        rows.getChildAt(3 + index).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    WithdrawActivity openWithdraw(String amount) {
+        final WithdrawActivity a = Robolectric.buildActivity(WithdrawActivity.class,
+                new Intent().putExtra("mAmount", amount)).setup().get();
+        TestServer.await(() -> MyProgressDialog.customProgress == null
+                && (BaseApplication.card_number.isEmpty() || !text(a, R.id.tv_withdraw_cardName).isEmpty()));
+        return a;
+    }
+
+    @Test
+    public void withdrawPicksBranchAndPaysOut() {
+        newUser(ICBC_CARD, "100", "5.5");
+        WithdrawActivity a = openWithdraw("105.5");
+        assertEquals("中国工商银行", text(a, R.id.tv_withdraw_cardName));
+        pick(a, R.id.el_with_province, 0);
+        assertEquals("广东省", text(a, R.id.tv_with_province));
+        pick(a, R.id.el_with_city, 1);
+        assertEquals("深圳市", text(a, R.id.tv_with_city));
+        pick(a, R.id.el_with_bankName, 2);
+        assertEquals("中国工商银行深圳市解放路支行", text(a, R.id.tv_with_bankName));
+        a.findViewById(R.id.btn_withdaw).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提现成功,请注意查询"));
+        JsonObject total = TestServer.post("/apiv1/users/totalpay", "cookie", cookie)
+                .getAsJsonArray("resData").get(0).getAsJsonObject();
+        assertEquals("0", total.get("total_pay").getAsString());
+        assertEquals("0", total.get("earning_pay").getAsString());
+    }
+
+    @Test
+    public void withdrawRefusesMissingCardSmallAmountMissingChoiceAndOverdraft() {
+        newUser(null, "0", "0");
+        WithdrawActivity a = openWithdraw("5");
+        a.findViewById(R.id.btn_withdaw).performClick();
+        awaitShown(a, "你还没有赚钱哦，请先购买产品再提现");
+
+        newUser(ICBC_CARD, "3", "0");
+        a = openWithdraw("0.5");
+        a.findViewById(R.id.btn_withdaw).performClick();
+        awaitShown(a, "可提现金额不足");
+        a = openWithdraw("8");
+        a.findViewById(R.id.el_with_city).performClick();
+        awaitShown(a, "请先选择省份");
+        a.findViewById(R.id.btn_withdaw).performClick();
+        awaitShown(a, "请选择开户行所在省");
+        pick(a, R.id.el_with_province, 1);
+        pick(a, R.id.el_with_city, 0);
+        a.findViewById(R.id.btn_withdaw).performClick();
+        awaitShown(a, "请选择开户行支行名称");
+        pick(a, R.id.el_with_bankName, 0);
+        a.findViewById(R.id.btn_withdaw).performClick();
+        awaitShown(a, "账户余额不足");
+        assertEquals("3", TestServer.post("/apiv1/users/totalpay", "cookie", cookie)
+                .getAsJsonArray("resData").get(0).getAsJsonObject().get("total_pay").getAsString());
+    }
+
+    @Test
+    public void withdrawPhoneItemOffersTheCall() {
+        newUser(null, "0", "0");
+        WithdrawActivity a = openWithdraw("0");
+        a.findViewById(R.id.tv_with_telephone).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(find(sheet.getWindow().getDecorView(), "是否拨打客户服务热线"));
+        find(sheet.getWindow().getDecorView(), "是").performClick();
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02100000000", call.getDataString());
+        assertTrue(!sheet.isShowing());
+    }
+
+    @Test
+    public void bankCardScreensShowTheStoredCard() {
+        newUser(ICBC_CARD, "0", "0");
+        final NoBankcardActivity a = Robolectric.buildActivity(NoBankcardActivity.class).setup().get();
+        assertEquals(ICBC_CARD, text(a, R.id.tv_bank_card));
+        awaitShown(a, "中国工商银行");
+        assertEquals("我的银行卡", text(a, R.id.tv_toolbar));
+        AddBankcardActivity add = Robolectric.buildActivity(AddBankcardActivity.class).setup().get();
+        assertEquals("绑定银行卡", text(add, R.id.tv_toolbar));
+        assertNotNull(add.findViewById(R.id.idcard_number));
+    }
+
+    @Test
+    public void wealthRankingListsBothTabs() {
+        WealthDiggActivity a = Robolectric.buildActivity(WealthDiggActivity.class).setup().get();
+        JsonArray earn = TestServer.post("/apiv1/users/earnsort").getAsJsonObject("resData").getAsJsonArray("mystatus");
+        JsonArray award = TestServer.post("/apiv1/users/awardsort").getAsJsonObject("resData").getAsJsonArray("mystatus");
+        awaitShown(a, "收益 " + earn.get(0).getAsJsonObject().get("earnings").getAsString() + "元");
+        awaitShown(a, "奖励 " + award.get(0).getAsJsonObject().get("award").getAsString() + "元");
+    }
+
+    @Test
+    public void orderDetailsShowTheOrderAtThePositionWithItsProduct() {
+        MyOrderBean orders = new Gson().fromJson("{status:success,resData:{orders:["
+                + "{order_no:'1-a',product_id:'1',order_dt:'20160101090000',amount:'300'},"
+                + "{order_no:'2-b',product_id:'2',order_dt:'20160305093000',amount:'5000'}]}}", MyOrderBean.class);
+        ArrayList<HashMap<String, Object>> products = new ArrayList<HashMap<String, Object>>();
+        for (String id : new String[]{"1", "2"}) {
+            HashMap<String, Object> p = new HashMap<String, Object>();
+            p.put("id", id);
+            p.put("name", "员工宝" + id);
+            p.put("earnings", "8");
+            p.put("days", id + "0天");
+            products.add(p);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("orderData", orders);
+        bundle.putSerializable("products", products);
+        Intent intent = new Intent().putExtra("bundle", bundle).putExtra("com.dalvomex.android_intent.position", 1);
+        OrderDetailsActivity a = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        assertEquals("2-b", text(a, R.id.order_number));
+        assertEquals("2016-03-05", text(a, R.id.order_dt));
+        assertEquals("员工宝2", text(a, R.id.order_project));
+        assertEquals("5000元", text(a, R.id.order_amountrs));
+        assertEquals("8%", text(a, R.id.order_rate));
+        assertEquals("20天", text(a, R.id.order_time));
+    }
+
+    @Test
+    public void transactionsListTheirRows() {
+        TransactionActivity a = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+        RecyclerView list = ((UltimateRecyclerView) a.findViewById(R.id.recyclerView_transaction)).mRecyclerView;
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals("充值", ((TextView) list.getChildAt(0).findViewById(R.id.tv_transaction_type)).getText().toString());
+        assertEquals("交易记录", text(a, R.id.tv_toolbar));
+    }
+}
