@@ -45,7 +45,7 @@ public class ShareFriendActivity extends BaseActivity {
 			}
 		};
 		mWebView.setWebViewClient(mWebViewClient);
-		String url = com.dalvomex.utils.NetUtils.toServer("http://203.0.113.1:3000//invite-friend.html");
+		String url = com.dalvomex.utils.NetUtils.toServer("http://203.0.113.1:3000/invite-friend.html");
 		mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		mWebView.requestFocus();
 		WebSettings webSettings = mWebView.getSettings();

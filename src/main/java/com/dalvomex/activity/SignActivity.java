@@ -156,7 +156,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			        editor.putLong("zero", zero);
 			        editor.commit();
 					LogUtil.i("3", "zero222222222222="+zero);
-					sign_number.setText(Integer.parseInt(checkNumber)+1+"天");
+					sign_number.setText((checkNumber = String.valueOf(Integer.parseInt(checkNumber)+1))+"天");
 					MyProgressDialog.closeDialog();
 					showSnackbar(title, "签到成功");
 				}else {

@@ -11,9 +11,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvomex.R;
+import com.dalvomex.TestServer;
+import com.dalvomex.activity.AttentionToMeActivity;
 import com.dalvomex.activity.CenterAboutActivity;
+import com.dalvomex.activity.ComplaintsActivity;
 import com.dalvomex.activity.MyRecommendActivity;
+import com.dalvomex.activity.ShareFriendActivity;
+import com.dalvomex.activity.SignActivity;
+import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +29,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Calendar;
+import java.util.Scanner;
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
+
+    @Before
+    public void server() {
+        TestServer.start();
+    }
+
+    /** a new user registered through the server API and logged in as the app stores it */
+    static JsonObject newUser(String mobile) {
+        String code = TestServer.post("/apiv1/users/captcha", "mobile", mobile)
+                .getAsJsonObject("resData").get("captcha").getAsString();
+        TestServer.post("/apiv1/users/reg", "mobile", mobile, "password", "123456", "captcha", code);
+        return TestServer.signIn(mobile, "123456");
+    }
 
     /** the TextView under root showing exactly text, or null */
     static TextView find(View root, String text) {
@@ -83,9 +109,69 @@ public class FriendsTest {
     }
 
     @Test
-    public void recommendListsInvitedPeople() {
+    public void inviteListsPeopleAndLoadsSharePage() throws Exception {
         Activity recommend = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();
         assertNotNull(shown(recommend, "张三"));
         assertNotNull(shown(recommend, "180****0003"));
+        Activity share = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();
+        String page = shadowOf((android.webkit.WebView) share.findViewById(R.id.webview_share)).getLastLoadedUrl();
+        assertTrue(page.startsWith(TestServer.start()));
+        assertTrue(new Scanner(new URL(page).openStream(), "UTF-8").useDelimiter("\\A").next().contains("邀请好友"));
+    }
+
+    @Test
+    public void visitorIsListedInWhoViewedMe() {
+        String me = newUser("13600090001").get("uid").getAsString();
+        String cookie = TestServer.post("/apiv1/users/login", "mobile", "13800000002", "password", "123456")
+                .get("cookie").getAsString();
+        TestServer.post("/apiv1/users/frienddetail", "uid", "2", "cookie", cookie, "friendId", me);
+        final Activity seen = Robolectric.buildActivity(AttentionToMeActivity.class).setup().get();
+        TestServer.await(() -> shown(seen, "李四") != null);
+        assertNotNull(shown(seen, "李四"));
+    }
+
+    @Test
+    public void signAddsOneAndOnlyOncePerDay() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone whose date now differs from UTC's, where a next midnight counted from UTC's day goes wrong
+        TimeZone.setDefault(TimeZone.getTimeZone(Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                .get(Calendar.HOUR_OF_DAY) >= 10 ? "GMT+14" : "GMT-12"));
+        try {
+            newUser("13600090002");
+            final Activity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+            final TextView number = sign.findViewById(R.id.tv_sign_number);
+            TestServer.await(() -> number.length() > 0);
+            assertEquals("0天", number.getText().toString());
+            sign.findViewById(R.id.btn_sign).performClick();
+            TestServer.await(() -> shown(sign, "签到成功") != null);
+            assertEquals("1天", number.getText().toString());
+            Calendar midnight = Calendar.getInstance();
+            midnight.add(Calendar.DAY_OF_MONTH, 1);
+            midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH), midnight.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            assertEquals(midnight.getTimeInMillis() / 1000,
+                    sign.getSharedPreferences("singDate", 0).getLong("zero", 0) / 1000);
+            sign.findViewById(R.id.btn_sign).performClick();
+            assertNotNull(shown(sign, "今天你已经签到成功,请明天继续哦"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void feedbackCountsLimitsRefusesEmptyAndPosts() {
+        TestServer.signIn("13800000003", "123456");
+        final Activity tucao = Robolectric.buildActivity(ComplaintsActivity.class).setup().get();
+        TextView text = tucao.findViewById(R.id.et_feedback_content);
+        tucao.findViewById(R.id.btn_feedback).performClick();
+        assertNotNull(shown(tucao, "输入内容不能为空"));
+        text.performClick();
+        text.setText(new String(new char[250]).replace('\0', '好'));
+        assertEquals(200, text.length());
+        assertNotNull(shown(tucao, "剩余 0 字"));
+        text.setText("页面很好用");
+        assertNotNull(shown(tucao, "剩余 195 字"));
+        tucao.findViewById(R.id.btn_feedback).performClick();
+        TestServer.await(() -> shown(tucao, "您已吐槽成功") != null);
+        assertTrue(tucao.isFinishing());
     }
 }
