@@ -1,7 +1,10 @@
 package com.dalvomex.activity;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
@@ -13,6 +16,10 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.Zone;
 import com.dalvomex.BaseApplication;
 import com.dalvomex.R;
 import com.dalvomex.base.BaseActivity;
@@ -25,6 +32,11 @@ import com.dalvomex.utils.ParseJsonUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -32,10 +44,13 @@ import java.util.Locale;
  */
 public class EditDataActivity extends BaseActivity implements View.OnClickListener {
 
+    private static final int IMAGE_REQUEST_CODE = 0;
+
     private TextView mToolbar, mSave, mSex, mBirthday;
     private EditText mNickname, mCompany, mSignature;
     private ImageView mHead;
     private String sex, avatar;
+    private PicManager mPicManager = new PicManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +73,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         mSave.setOnClickListener(this);
         mSex.setOnClickListener(this);
         mBirthday.setOnClickListener(this);
+        mHead.setOnClickListener(this);
     }
 
     @Override
@@ -73,13 +89,18 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         mBirthday.setText(BaseApplication.birthday);
         mSignature.setText(BaseApplication.instroduce);
         if (avatar != null && !"".equals(avatar)) {
-            new PicManager().showCircleImage(avatar, mHead);
+            mPicManager.showCircleImage(avatar, mHead);
         }
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_edit_head:
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                startActivityForResult(intent, IMAGE_REQUEST_CODE);
+                break;
             case R.id.tv_edit_sex:
                 ActionSheetDialog.OnSheetItemClickListener listener = new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
@@ -105,6 +126,55 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
                 save();
                 break;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            upload(data.getData());
+        }
+    }
+
+    /**
+     * 头像上传到七牛（设置了dalvomex.server时上传到该服务器），成功后保存时一并提交
+     */
+    private void upload(Uri uri) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException | NullPointerException e) {
+            showSnackbar(mToolbar, "读取图片失败");
+            return;
+        }
+        Configuration.Builder builder = new Configuration.Builder().zone(Zone.zone0);
+        String server = System.getProperty("dalvomex.server");
+        if (server != null && server.length() > 0) {
+            Uri up = Uri.parse(server);
+            builder.zone(new Zone(up.getHost(), up.getHost(), up.getHost(), up.getHost())).upPort(up.getPort());
+        }
+        String key = "avatar_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date())
+                + "_" + BaseApplication.uid + ".jpg";
+        String token = getSharedPreferences("TOKEN", MODE_PRIVATE).getString("token", "");
+        MyProgressDialog.creatCustomDialog(this, "");
+        MyProgressDialog.showDialog();
+        final byte[] image = out.toByteArray();
+        new UploadManager(builder.build()).put(image, key, token, new UpCompletionHandler() {
+            @Override
+            public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
+                MyProgressDialog.closeDialog();
+                if (info.isOK()) {
+                    avatar = "http://uploads.example/" + key;
+                    mHead.setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
+                    showSnackbar(mToolbar, "头像上传成功");
+                } else {
+                    showSnackbar(mToolbar, "头像上传失败");
+                }
+            }
+        }, null);
     }
 
     private void save() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.dalvomex.activity.LoginActivity;
 import com.dalvomex.activity.MyProfileActivity;
 import com.dalvomex.activity.RegisterActivity;
 import com.dalvomex.utils.PhotoAmplify;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -80,8 +87,22 @@ public class AccountTest {
         String code = TestServer.post("/apiv1/users/captcha", "mobile", mobile)
                 .getAsJsonObject("resData").get("captcha").getAsString();
         TestServer.post("/apiv1/users/reg", "mobile", mobile, "password", "123456", "captcha", code);
-        TestServer.signIn(mobile, "123456");
+        JsonObject user = TestServer.signIn(mobile, "123456");
+        String token = TestServer.post("/apiv1/users/qiniu", "uid", user.get("uid").getAsString(),
+                "cookie", user.get("cookie").getAsString()).get("token").getAsString();
+        prefs("TOKEN").edit().putString("token", token).commit();
         return mobile;
+    }
+
+    /** a picture file as the gallery gives it */
+    static File image() {
+        try (InputStream in = AccountTest.class.getResourceAsStream("/apiserver/seed/avatar1.png")) {
+            File file = File.createTempFile("pick", ".png");
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return file;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -163,6 +184,11 @@ public class AccountTest {
         click(profile, R.id.tv_toolbar_right);
         assertEquals(EditDataActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         EditDataActivity edit = Robolectric.buildActivity(EditDataActivity.class).setup().get();
+        click(edit, R.id.iv_edit_head);
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        awaitShown(edit, "头像上传成功");
         type(edit, R.id.et_edit_nickname, "小明");
         type(edit, R.id.et_edit_company, "星河教育");
         click(edit, R.id.tv_edit_sex);
@@ -174,8 +200,9 @@ public class AccountTest {
         assertEquals("女", ((TextView) profile.findViewById(R.id.sex)).getText().toString());
         assertEquals("星河教育", ((TextView) profile.findViewById(R.id.company)).getText().toString());
         assertEquals("6", BaseApplication.company_id);
-        assertEquals("小明", TestServer.post("/apiv1/users/login", "mobile", mobile, "password", "123456")
-                .getAsJsonObject("resData").get("nick_name").getAsString());
+        JsonObject user = TestServer.post("/apiv1/users/login", "mobile", mobile, "password", "123456").getAsJsonObject("resData");
+        assertEquals("小明", user.get("nick_name").getAsString());
+        assertTrue(user.get("avatar").getAsString().matches("http://127.0.0.1:\\d+/files/avatar_\\d{14}_\\d+\\.jpg"));
 
         click(profile, R.id.btn_sign_out);
         assertFalse(prefs("userInfo").getBoolean("IS_LOGIN", true));
