@@ -27,6 +27,7 @@ import com.dalvomex.customview.ActionSheetDialog;
 import com.dalvomex.customview.MyProgressDialog;
 import com.dalvomex.imageloder.PicManager;
 import com.dalvomex.utils.Constants;
+import com.dalvomex.utils.NetUtils;
 import com.dalvomex.utils.ParseJsonUtils;
 
 import org.json.JSONException;
@@ -137,7 +138,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * 头像上传到七牛（设置了dalvomex.server时上传到该服务器），成功后保存时一并提交
+     * 头像上传（七牛表单上传），成功后保存时一并提交
      */
     private void upload(Uri uri) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -150,19 +151,17 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
             showSnackbar(mToolbar, "读取图片失败");
             return;
         }
-        Configuration.Builder builder = new Configuration.Builder().zone(Zone.zone0);
-        String server = System.getProperty("dalvomex.server");
-        if (server != null && server.length() > 0) {
-            Uri up = Uri.parse(server);
-            builder.zone(new Zone(up.getHost(), up.getHost(), up.getHost(), up.getHost())).upPort(up.getPort());
-        }
+        Uri up = Uri.parse(NetUtils.toServer(Constants.CONSTANT.HTTP)); // 上传地址随dalvomex.server设置
+        Configuration config = new Configuration.Builder()
+                .zone(new Zone(up.getHost(), up.getHost(), up.getHost(), up.getHost()))
+                .upPort(up.getPort() < 0 ? 80 : up.getPort()).build();
         String key = "avatar_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date())
                 + "_" + BaseApplication.uid + ".jpg";
         String token = getSharedPreferences("TOKEN", MODE_PRIVATE).getString("token", "");
         MyProgressDialog.creatCustomDialog(this, "");
         MyProgressDialog.showDialog();
         final byte[] image = out.toByteArray();
-        new UploadManager(builder.build()).put(image, key, token, new UpCompletionHandler() {
+        new UploadManager(config).put(image, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
                 MyProgressDialog.closeDialog();
