@@ -60,6 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mLogin = (Button) findViewById(R.id.btn_login);
         mLogin.setOnClickListener(this);
         findViewById(R.id.tv_register).setOnClickListener(this);
+        findViewById(R.id.tv_forget_password).setOnClickListener(this);
     }
 
     @Override
@@ -84,6 +85,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_register:
                 startActivityForResult(new Intent(this, RegisterActivity.class), REQUEST_REGISTER);
+                break;
+            case R.id.tv_forget_password:
+                GoIntent(this, ResetLoginPasswordActivity.class);
                 break;
         }
     }

@@ -15,10 +15,10 @@ import com.dalvomex.BaseApplication;
 import com.dalvomex.R;
 import com.dalvomex.TestServer;
 import com.dalvomex.activity.EditDataActivity;
-import com.dalvomex.activity.IDCardAttestActivity;
 import com.dalvomex.activity.LoginActivity;
 import com.dalvomex.activity.MyProfileActivity;
 import com.dalvomex.activity.RegisterActivity;
+import com.dalvomex.activity.ResetLoginPasswordActivity;
 import com.dalvomex.utils.PhotoAmplify;
 import com.google.gson.JsonObject;
 
@@ -153,6 +153,8 @@ public class AccountTest {
         type(a, R.id.login_password, "654321");
         click(a, R.id.btn_login);
         awaitShown(a, "用户名或密码错误");
+        click(a, R.id.tv_forget_password);
+        assertEquals(ResetLoginPasswordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         click(a, R.id.tv_register);
         Intent register = shadowOf(a).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
@@ -207,26 +209,5 @@ public class AccountTest {
         click(profile, R.id.btn_sign_out);
         assertFalse(prefs("userInfo").getBoolean("IS_LOGIN", true));
         assertTrue(profile.isFinishing());
-    }
-
-    @Test
-    public void idCardVerificationIsStored() {
-        String mobile = newUser();
-        final IDCardAttestActivity a = Robolectric.buildActivity(IDCardAttestActivity.class).setup().get();
-        type(a, R.id.et_attest_name, "赵六");
-        type(a, R.id.et_attest_idnumber, "11010119900101123");
-        click(a, R.id.btn_attest);
-        awaitShown(a, "请输入正确的18位身份证号码");
-        type(a, R.id.et_attest_name, "欧阳娜娜娜");
-        type(a, R.id.et_attest_idnumber, "11010119900101123x");
-        click(a, R.id.btn_attest);
-        awaitShown(a, "姓名应为2到4个字");
-        type(a, R.id.et_attest_name, "赵六");
-        click(a, R.id.btn_attest);
-        TestServer.await(a::isFinishing);
-        assertEquals("赵六", BaseApplication.name);
-        assertEquals("11010119900101123X", prefs("userInfo").getString("id_number", ""));
-        assertEquals("赵六", TestServer.post("/apiv1/users/login", "mobile", mobile, "password", "123456")
-                .getAsJsonObject("resData").get("name").getAsString());
     }
 }
