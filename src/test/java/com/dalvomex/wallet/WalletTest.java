@@ -15,8 +15,12 @@ import com.dalvomex.BaseApplication;
 import com.dalvomex.R;
 import com.dalvomex.TestServer;
 import com.dalvomex.activity.AddBankcardActivity;
+import com.dalvomex.activity.HaveBankcardActivity;
+import com.dalvomex.activity.MyOrderActivity;
+import com.dalvomex.activity.MyWalletActivity;
 import com.dalvomex.activity.NoBankcardActivity;
 import com.dalvomex.activity.OrderDetailsActivity;
+import com.dalvomex.activity.SecurityCenterActivity;
 import com.dalvomex.activity.TransactionActivity;
 import com.dalvomex.activity.WealthDiggActivity;
 import com.dalvomex.activity.WithdrawActivity;
@@ -175,6 +179,9 @@ public class WalletTest {
         AddBankcardActivity add = Robolectric.buildActivity(AddBankcardActivity.class).setup().get();
         assertEquals("绑定银行卡", text(add, R.id.tv_toolbar));
         assertNotNull(add.findViewById(R.id.idcard_number));
+        HaveBankcardActivity have = Robolectric.buildActivity(HaveBankcardActivity.class).setup().get();
+        assertEquals("我的银行卡", text(have, R.id.tv_toolbar));
+        assertEquals(0, ((RecyclerView) have.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     @Test
@@ -184,6 +191,56 @@ public class WalletTest {
         JsonArray award = TestServer.post("/apiv1/users/awardsort").getAsJsonObject("resData").getAsJsonArray("mystatus");
         awaitShown(a, "收益 " + earn.get(0).getAsJsonObject().get("earnings").getAsString() + "元");
         awaitShown(a, "奖励 " + award.get(0).getAsJsonObject().get("award").getAsString() + "元");
+    }
+
+    /** an order of the signed-in user through the server API */
+    void order(String product, String amount, String dt, String end) {
+        TestServer.post("/apiv1/users/createorder", "cookie", cookie, "productID", product, "amount", amount,
+                "orderNo", product + "-" + cookie + "-" + dt, "order_dt", dt, "order_end_dt", end);
+    }
+
+    @Test
+    public void walletShowsBalancesAndOpensItsItems() {
+        newUser(ICBC_CARD, "100", "5.5");
+        order("3", "1000", "20160101090000", "20990101090000");
+        final MyWalletActivity a = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        TestServer.await(() -> !"0".equals(text(a, R.id.tv_wallet_allIncome)));
+        assertEquals("1105.5", text(a, R.id.tv_wallet_amonut));
+        assertEquals("105.5", text(a, R.id.tv_wallet_todayIncome));
+        assertEquals("5.5", text(a, R.id.tv_wallet_allIncome));
+        RecyclerView items = (RecyclerView) a.findViewById(R.id.wallet_recyclerview);
+        Class<?>[] opens = {WithdrawActivity.class, NoBankcardActivity.class, MyOrderActivity.class, SecurityCenterActivity.class};
+        for (int i = 0; i < opens.length; i++) {
+            items.getChildAt(i).performClick();
+            Intent started = shadowOf(a).getNextStartedActivity();
+            assertEquals(opens[i].getName(), started.getComponent().getClassName());
+            if (i == 0) assertEquals("105.5", started.getStringExtra("mAmount"));
+            if (i == 2) assertEquals("5.5", started.getStringExtra("earning_pay"));
+        }
+    }
+
+    @Test
+    public void myOrdersRedeemAMaturedOrderOnly() {
+        newUser(ICBC_CARD, "0", "0");
+        order("3", "1000", "20160101090000", "20160629090000");
+        order("2", "500", "20151001090000", "20990101090000");
+        final MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent().putExtra("totalPay", "0.0").putExtra("earning_pay", "0.0")).setup().get();
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerview);
+        TestServer.await(() -> list.getChildCount() == 2);
+        assertEquals("财赢宝180天", ((TextView) list.getChildAt(0).findViewById(R.id.product_name)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.btn_redemption).performClick();
+        awaitShown(a, "订单未到期，无法赎回");
+        list.getChildAt(0).findViewById(R.id.btn_redemption).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赎回成功"));
+        JsonObject total = TestServer.post("/apiv1/users/totalpay", "cookie", cookie)
+                .getAsJsonArray("resData").get(0).getAsJsonObject();
+        assertEquals("1000", total.get("total_pay").getAsString());
+        assertEquals("34.52", total.get("earning_pay").getAsString()); // 1000 x 7% x 180/365
+        TestServer.await(() -> "已赎回".equals(((TextView) list.getChildAt(0).findViewById(R.id.btn_redemption)).getText().toString()));
+        list.getChildAt(0).findViewById(R.id.btn_redemption).performClick();
+        awaitShown(a, "此订单已赎回");
     }
 
     @Test
