@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,9 +16,15 @@ import com.dalvomex.TestServer;
 import com.dalvomex.activity.AttentionToMeActivity;
 import com.dalvomex.activity.CenterAboutActivity;
 import com.dalvomex.activity.ComplaintsActivity;
+import com.dalvomex.activity.FriendsDatumActivity;
+import com.dalvomex.activity.NewsFrendsActivity;
 import com.dalvomex.activity.MyRecommendActivity;
 import com.dalvomex.activity.ShareFriendActivity;
 import com.dalvomex.activity.SignActivity;
+import com.dalvomex.bean.FriendListBean;
+import com.dalvomex.bean.Trends;
+import com.dalvomex.utils.PhotoAmplify;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -35,7 +42,9 @@ import java.util.Scanner;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +64,9 @@ public class FriendsTest {
         return TestServer.signIn(mobile, "123456");
     }
 
-    /** the TextView under root showing exactly text, or null */
+    /** the shown TextView under root with exactly text, or null */
     static TextView find(View root, String text) {
+        if (!root.isShown()) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -173,5 +183,69 @@ public class FriendsTest {
         tucao.findViewById(R.id.btn_feedback).performClick();
         TestServer.await(() -> shown(tucao, "您已吐槽成功") != null);
         assertTrue(tucao.isFinishing());
+    }
+
+    static Activity profile(Intent extras) {
+        final Activity a = Robolectric.buildActivity(FriendsDatumActivity.class,
+                extras.setClass(RuntimeEnvironment.getApplication(), FriendsDatumActivity.class)).setup().get();
+        TestServer.await(() -> ((TextView) a.findViewById(R.id.tv_nick_name)).length() > 0);
+        return a;
+    }
+
+    @Test
+    public void friendProfileFromContactsAndTrendsShowsDetails() {
+        TestServer.signIn("13800000001", "123456");
+        Gson gson = new Gson();
+        Activity[] opened = {profile(new Intent().putExtra("type", 1)
+                .putExtra("friends", gson.fromJson("{uid:'2'}", FriendListBean.ResData.Users.class))),
+                profile(new Intent().putExtra("type", 2)
+                .putExtra("friends", gson.fromJson("{uid:'2'}", Trends.ResData.Status.class)))};
+        for (Activity friend : opened) {
+            for (String text : new String[]{"李四", "13800000002", "热爱生活", "1992-05-20", "女", "示例科技", "发消息"}) {
+                assertNotNull(text, shown(friend, text));
+            }
+        }
+    }
+
+    @Test
+    public void strangerProfileAddsFriendAndZoomsAvatar() {
+        JsonObject me = newUser("13600090003");
+        final Activity stranger = profile(new Intent().putExtra("type", 3).putExtra("friendsId", "3"));
+        assertNotNull(shown(stranger, "王五"));
+        assertNotNull(shown(stranger, "男"));
+        assertNotNull(shown(stranger, "加好友"));
+        stranger.findViewById(R.id.bv_addfriend).performClick();
+        TestServer.await(() -> shown(stranger, "添加好友成功") != null);
+        assertNotNull(shown(stranger, "发消息"));
+        assertEquals("3", TestServer.post("/apiv1/users/friendlist", "uid", me.get("uid").getAsString(), "cookie",
+                me.get("cookie").getAsString()).getAsJsonObject("resData").getAsJsonArray("friendlist")
+                .get(0).getAsJsonObject().get("friend_uid").getAsString());
+        stranger.findViewById(R.id.iv_friends_head).performClick();
+        assertTrue(PhotoAmplify.mPopupWindow.isShowing());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        stranger.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(PhotoAmplify.mPopupWindow.isShowing());
+        assertFalse(stranger.isFinishing());
+        stranger.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(stranger.isFinishing());
+    }
+
+    @Test
+    public void searchOpensProfileOfKnownNumberOnly() {
+        TestServer.signIn("13800000003", "123456");
+        final Activity search = Robolectric.buildActivity(NewsFrendsActivity.class).setup().get();
+        TextView number = search.findViewById(R.id.et_add_friend_id);
+        assertEquals(View.GONE, search.findViewById(R.id.ll_search).getVisibility());
+        number.setText("13600099999");
+        assertNotNull(shown(search, "搜索：13600099999"));
+        search.findViewById(R.id.ll_search).performClick();
+        number.setText("13800000002");
+        search.findViewById(R.id.ll_search).performClick();
+        TestServer.await(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(FriendsDatumActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("type", 0));
+        assertEquals("2", opened.getStringExtra("friendsId"));
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 }
