@@ -1,16 +1,14 @@
 /*
  * Stand-in for the Umeng update SDK's UmengUpdateAgent, written for this project: a plain stand-in
  * for the update server, which knows no version newer than the running one. update() reports to
- * the listener set at the time of delivery, on the main thread: 3 when the device has no active
- * network (nothing could be asked), else 1 (no newer version).
+ * the listener at once, on the caller's (main) thread: 3 when the device has no active network
+ * (nothing could be asked), else 1 (no newer version).
  */
 package com.umeng.update;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 
 public class UmengUpdateAgent {
 
@@ -34,11 +32,9 @@ public class UmengUpdateAgent {
 	public static void update(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
-		final int status = info != null && info.isConnected() ? STATUS_NO_UPDATE : STATUS_NO_NETWORK;
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (sListener != null) {
-				sListener.onUpdateReturned(status, null);
-			}
-		});
+		int status = info != null && info.isConnected() ? STATUS_NO_UPDATE : STATUS_NO_NETWORK;
+		if (sListener != null) {
+			sListener.onUpdateReturned(status, null);
+		}
 	}
 }

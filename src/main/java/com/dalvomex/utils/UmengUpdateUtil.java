@@ -20,7 +20,6 @@ public class UmengUpdateUtil {
 
 		UmengUpdateAgent.setUpdateOnlyWifi(false); // 非Wi-Fi网络下也提示更新
 		UmengUpdateAgent.setRichNotification(true);
-		UmengUpdateAgent.update(context);
 		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 			@Override
 			public void onUpdateReturned(int updateStatus,
@@ -28,6 +27,7 @@ public class UmengUpdateUtil {
 				flag = updateStatus;
 			}
 		});
+		UmengUpdateAgent.update(context);
 		LogUtil.i("3", "flag="+flag);
 		return flag;
 	}
