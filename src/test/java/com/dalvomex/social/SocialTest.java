@@ -23,11 +23,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvomex.MainActivity;
 import com.dalvomex.R;
 import com.dalvomex.TestServer;
 import com.dalvomex.activity.EditDataActivity;
 import com.dalvomex.activity.FriendCircleActivity;
 import com.dalvomex.activity.LatestEventsActivity;
+import com.dalvomex.activity.LoginActivity;
 import com.dalvomex.activity.MineTrendsActivity;
 import com.dalvomex.activity.NearbyPeopleActivity;
 import com.dalvomex.activity.TreadsDetailActivity;
@@ -129,6 +131,27 @@ public class SocialTest {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    @Test
+    public void discoverOpensEventsAndGroupsFreelyOthersAfterLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().clear().commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_find).performClick();
+        RecyclerView find = list(main, R.id.find_recyclerview);
+        row(find, 1).performClick();
+        next(main, LatestEventsActivity.class);
+        row(find, 3).performClick();
+        assertNotNull(shown(main, "该功能工程师正在筑造中"));
+        row(find, 0).performClick();
+        next(main, LoginActivity.class);
+        row(find, 2).performClick();
+        next(main, LoginActivity.class);
+        TestServer.signIn("13800000001", "123456");
+        row(find, 0).performClick();
+        next(main, FriendCircleActivity.class);
+        row(find, 2).performClick();
+        next(main, NearbyPeopleActivity.class);
     }
 
     @Test
