@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dalvomex.BaseApplication;
+import com.dalvomex.MainActivity;
 import com.dalvomex.R;
 import com.dalvomex.TestServer;
 import com.dalvomex.activity.IDCardAttestActivity;
@@ -30,6 +35,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -122,6 +131,37 @@ public class InvestTest {
     static void invest(StaffDetailActivity a, String amount) {
         ((EditText) a.findViewById(R.id.et_staffDetail_amount)).setText(amount);
         a.findViewById(R.id.ll_makeMoney).performClick();
+    }
+
+    @Test
+    public void productListsShowTheirTypeRefreshAndOpenDetail() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.main_viewpager)).getAdapter();
+        String[][] shown = {{"员工宝30天"}, {"校园宝90天"}, {"财赢宝·活期", "财赢宝180天"}};
+        for (int i = 0; i < 3; i++) {
+            final RecyclerView list = ((CustomUltimateRecyclerview) tabs.getItem(i).getView().findViewById(R.id.recyclerView_staff)).mRecyclerView;
+            TestServer.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+            assertEquals(shown[i].length, list.getAdapter().getItemCount());
+            for (String name : shown[i]) assertNotNull(name, find(list, name));
+            list.getChildAt(0).performClick();
+            Intent detail = next(main, StaffDetailActivity.class);
+            assertEquals(i, detail.getSerializableExtra("type"));
+            assertEquals(shown[i][0], ((Staff.ResData.Products) detail.getSerializableExtra("data")).getName());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // any refresh begun at open is over
+        CustomUltimateRecyclerview schoolList = (CustomUltimateRecyclerview) tabs.getItem(1).getView().findViewById(R.id.recyclerView_staff);
+        final RecyclerView school = schoolList.mRecyclerView;
+        TestServer.await(() -> school.getChildCount() > 0);
+        final String sold = "已售" + (Integer.parseInt(product("2").getProcess()) + 1) + "%";
+        newUser(null);
+        TestServer.post("/apiv1/users/createorder", "uid", BaseApplication.uid, "cookie", BaseApplication.cookie,
+                "orderNo", "2-" + BaseApplication.uid + "-20160401000000", "status", "1", "earnings", "6",
+                "order_end_dt", "20160630000000", "amount", "2000", "productID", "2", "order_dt", "20160401000000");
+        PtrFrameLayout ptr = schoolList.mPtrFrameLayout; // a pull (its scroll animation can't run on the paused clock)
+        ((PtrHandler) ReflectionHelpers.getField(ptr, "mPtrHandler")).onRefreshBegin(ptr);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestServer.await(() -> find(school, sold) != null);
+        assertNotNull(sold, find(school, sold));
     }
 
     @Test
