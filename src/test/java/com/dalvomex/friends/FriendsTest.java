@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalvomex.MainActivity;
 import com.dalvomex.R;
 import com.dalvomex.TestServer;
 import com.dalvomex.activity.AttentionToMeActivity;
@@ -247,5 +248,20 @@ public class FriendsTest {
         assertEquals(3, opened.getIntExtra("type", 0));
         assertEquals("2", opened.getStringExtra("friendsId"));
         assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void chatTabListsMessagesAndFriendsWhoseAvatarOpensProfile() {
+        TestServer.signIn("13800000001", "123456");
+        final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_chat).performClick();
+        assertNotNull(shown(main, "萌萌"));
+        ((View) shown(main, "联系人").getParent()).performClick();
+        TestServer.await(() -> shown(main, "李四") != null);
+        ((View) shown(main, "李四").getParent()).findViewById(R.id.iv_contacts).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(FriendsDatumActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("type", 0));
+        assertEquals("2", ((FriendListBean.ResData.Users) opened.getSerializableExtra("friends")).getUid());
     }
 }
