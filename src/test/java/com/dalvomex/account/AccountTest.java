@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvomex.BaseApplication;
+import com.dalvomex.MainActivity;
 import com.dalvomex.R;
 import com.dalvomex.TestServer;
 import com.dalvomex.activity.EditDataActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -148,7 +150,12 @@ public class AccountTest {
     public void loginStoresUserAndReturns101() {
         prefs("userInfo").edit().clear().commit();
         prefs("TOKEN").edit().clear().commit();
-        final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        BaseApplication.getUserInfo();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.main_tab_me);
+        click(main, R.id.iv_frameLyout_login);
+        Intent login = shadowOf(main).getNextStartedActivity();
+        final LoginActivity a = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         type(a, R.id.login_phone, "13800000002");
         type(a, R.id.login_password, "654321");
         click(a, R.id.btn_login);
@@ -168,7 +175,28 @@ public class AccountTest {
         assertTrue(prefs("userInfo").getBoolean("IS_LOGIN", false));
         assertEquals("123456", prefs("userInfo").getString("resDataPassword", ""));
         assertEquals("李四", BaseApplication.nickName);
-        assertEquals("13800000002", BaseApplication.usernName);
+        shadowOf(main).receiveResult(login, 101, new Intent());
+        assertEquals("李四", ((TextView) main.findViewById(R.id.tv_loginSuccess_username)).getText().toString());
+        assertEquals("13800000002", ((TextView) main.findViewById(R.id.tv_loginSuccess_phone)).getText().toString());
+    }
+
+    @Test
+    public void meTabOpensLoginUntilLoggedIn() {
+        prefs("userInfo").edit().clear().commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.main_tab_me);
+        int list = R.id.personal_center_recyclerview;
+        for (int position : new int[]{0, 1, 2, 3, 5}) {
+            assertEquals(".activity.LoginActivity", SecurityTest.screen(SecurityTest.item(main, list, position)));
+        }
+        assertEquals(".activity.CenterAboutActivity", SecurityTest.screen(SecurityTest.item(main, list, 4)));
+        assertEquals(null, SecurityTest.item(main, list, 6));
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        newUser();
+        String[] screens = {"MyWallet", "MineTrends", "AttentionToMe", "Sign", "", "Complaints"};
+        for (int position : new int[]{0, 1, 2, 3, 5}) {
+            assertEquals(".activity." + screens[position] + "Activity", SecurityTest.screen(SecurityTest.item(main, list, position)));
+        }
     }
 
     @Test
