@@ -3,9 +3,13 @@ package com.dalvomex;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -94,5 +99,21 @@ public final class TestServer {
         edit.putBoolean("IS_LOGIN", true).commit();
         BaseApplication.getUserInfo();
         return user;
+    }
+
+    /** The TextView under root showing exactly text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Waits until the activity shows text (a snackbar, a field), and fails if it never does. */
+    public static void awaitShown(final Activity a, final String text) {
+        await(() -> find(a.getWindow().getDecorView(), text) != null);
+        assertNotNull(text, find(a.getWindow().getDecorView(), text));
     }
 }

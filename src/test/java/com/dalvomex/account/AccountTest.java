@@ -45,6 +45,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalvomex.TestServer.find;
+import static com.dalvomex.TestServer.awaitShown;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,22 +55,6 @@ public class AccountTest {
     @Before
     public void setUp() {
         TestServer.start();
-    }
-
-    /** the TextView under root showing exactly text, or null */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** waits until the activity shows text (a snackbar, a field) */
-    static void awaitShown(final Activity a, final String text) {
-        TestServer.await(() -> find(a.getWindow().getDecorView(), text) != null);
-        assertNotNull(text, find(a.getWindow().getDecorView(), text));
     }
 
     static void type(Activity a, int id, String text) {

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Random;
 
-import static com.dalvomex.account.AccountTest.awaitShown;
+import static com.dalvomex.TestServer.awaitShown;
 import static com.dalvomex.account.AccountTest.click;
 import static com.dalvomex.account.AccountTest.newUser;
 import static com.dalvomex.account.AccountTest.prefs;

@@ -57,6 +57,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalvomex.TestServer.find;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,17 +72,6 @@ public class SocialTest {
         friendCookie = TestServer.post("/apiv1/users/login", "mobile", "13800000002", "password", "123456")
                 .getAsJsonObject("resData").get("cookie").getAsString();
         cookie = TestServer.signIn("13800000001", "123456").get("cookie").getAsString();
-    }
-
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static TextView shown(Activity a, String text) {

@@ -46,6 +46,8 @@ import java.util.Random;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalvomex.TestServer.find;
+import static com.dalvomex.TestServer.awaitShown;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,20 +71,6 @@ public class WalletTest {
         if (card != null) TestServer.post("/apiv1/users/updatecardno", "cookie", cookie, "cardNo", card);
         TestServer.post("/apiv1/users/updatetotalpay", "cookie", cookie, "totalPay", totalPay, "earningPay", earningPay);
         TestServer.signIn(mobile, "123456");
-    }
-
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static void awaitShown(final Activity a, final String text) {
-        TestServer.await(() -> find(a.getWindow().getDecorView(), text) != null);
-        assertNotNull(text, find(a.getWindow().getDecorView(), text));
     }
 
     static String text(Activity a, int id) {
