@@ -16,18 +16,17 @@ import java.io.File;
 
 public class HttpUtils {
 
-	/** Results of successful requests, kept for the methods it is enabled for (none at first). */
+	/** No cache is kept (see HttpCache). */
 	public static final HttpCache sHttpCache = new HttpCache();
 
 	public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestParams params,
 			RequestCallBack<T> callBack) {
-		return new HttpHandler<T>(method, url, params, null, false, false, callBack).start();
+		return new HttpHandler<T>(method, url, params, null, callBack).start();
 	}
 
-	/** Downloads url into the file target; the result is that File (renamed if autoRename). */
+	/** Downloads url into the file target, whole each time (no resume, no renaming); the result is that File. */
 	public HttpHandler<File> download(String url, String target, boolean autoResume, boolean autoRename,
 			RequestCallBack<File> callBack) {
-		return new HttpHandler<File>(HttpRequest.HttpMethod.GET, url, null, new File(target), autoResume,
-				autoRename, callBack).start();
+		return new HttpHandler<File>(HttpRequest.HttpMethod.GET, url, null, new File(target), callBack).start();
 	}
 }

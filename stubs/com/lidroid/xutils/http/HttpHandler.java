@@ -9,7 +9,6 @@ package com.lidroid.xutils.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -29,19 +28,15 @@ public class HttpHandler<T> {
 	private final String mUrl;
 	private final RequestParams mParams;
 	private final File mTarget; // null unless a download
-	private final boolean mAutoResume;
-	private final boolean mAutoRename;
 	private final RequestCallBack<T> mCallBack;
 	private final Handler mMain = new Handler(Looper.getMainLooper());
 
 	public HttpHandler(HttpRequest.HttpMethod method, String url, RequestParams params, File target,
-			boolean autoResume, boolean autoRename, RequestCallBack<T> callBack) {
+			RequestCallBack<T> callBack) {
 		mMethod = method;
 		mUrl = url;
 		mParams = params;
 		mTarget = target;
-		mAutoResume = autoResume;
-		mAutoRename = autoRename;
 		mCallBack = callBack;
 	}
 
@@ -73,11 +68,6 @@ public class HttpHandler<T> {
 		String form = mParams == null ? "" : mParams.encode();
 		boolean post = mMethod == HttpRequest.HttpMethod.POST;
 		String url = post || form.isEmpty() ? mUrl : mUrl + (mUrl.indexOf('?') < 0 ? '?' : '&') + form;
-		String key = post ? url + "\n" + form : url;
-		String cached = HttpUtils.sHttpCache.get(mMethod, key);
-		if (cached != null) {
-			return cached;
-		}
 		HttpURLConnection conn = open(url);
 		try {
 			conn.setRequestMethod(mMethod.name());
@@ -95,32 +85,22 @@ public class HttpHandler<T> {
 			try (InputStream in = conn.getInputStream()) {
 				copy(in, bytes);
 			}
-			String result = bytes.toString(charset(conn.getContentType()));
-			HttpUtils.sHttpCache.put(mMethod, key, result);
-			return result;
+			return bytes.toString(charset(conn.getContentType()));
 		} finally {
 			conn.disconnect();
 		}
 	}
 
-	/** GET into mTarget; with autoResume an existing file is continued if the server sends a range. */
+	/** GET into mTarget. */
 	private File download() throws IOException, HttpException {
-		long have = mAutoResume && mTarget.isFile() ? mTarget.length() : 0;
 		HttpURLConnection conn = open(mUrl);
 		try {
-			if (have > 0) {
-				conn.setRequestProperty("Range", "bytes=" + have + "-");
-			}
 			check(conn);
-			File dir = mTarget.getAbsoluteFile().getParentFile();
-			dir.mkdirs();
-			boolean append = have > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
-			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(mTarget, append)) {
+			mTarget.getAbsoluteFile().getParentFile().mkdirs();
+			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(mTarget)) {
 				copy(in, out);
 			}
-			String name = fileName(conn.getHeaderField("Content-Disposition"));
-			File renamed = mAutoRename && name != null ? new File(dir, name) : mTarget;
-			return renamed.equals(mTarget) || mTarget.renameTo(renamed) ? renamed : mTarget;
+			return mTarget;
 		} finally {
 			conn.disconnect();
 		}
@@ -151,15 +131,5 @@ public class HttpHandler<T> {
 	private static String charset(String contentType) {
 		int i = contentType == null ? -1 : contentType.toLowerCase().indexOf("charset=");
 		return i < 0 ? "UTF-8" : contentType.substring(i + 8).split(";")[0].replace("\"", "").trim();
-	}
-
-	/** The file name a Content-Disposition header gives, without any directory part. */
-	private static String fileName(String disposition) {
-		int i = disposition == null ? -1 : disposition.indexOf("filename=");
-		if (i < 0) {
-			return null;
-		}
-		String name = new File(disposition.substring(i + 9).split(";")[0].replace("\"", "").trim()).getName();
-		return name.isEmpty() ? null : name;
 	}
 }
