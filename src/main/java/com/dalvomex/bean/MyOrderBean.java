@@ -19,48 +19,15 @@ public class MyOrderBean implements Serializable {
     }
 
     public static class ResData implements Serializable {
-        private List<Products> products;
+        private List<Staff.ResData.Products> products;
         private List<Orders> orders;
 
-        public List<Products> getProducts() {
+        public List<Staff.ResData.Products> getProducts() {
             return products;
         }
 
         public List<Orders> getOrders() {
             return orders;
-        }
-
-        public static class Products implements Serializable {
-            private String id;
-            private String type;
-            private String name;
-            private String earnings;
-            private String days;
-            private String days_num;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getEarnings() {
-                return earnings;
-            }
-
-            public String getDays() {
-                return days;
-            }
-
-            public String getDays_num() {
-                return days_num;
-            }
         }
 
         /**
