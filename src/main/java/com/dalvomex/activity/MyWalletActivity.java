@@ -152,6 +152,9 @@ public class MyWalletActivity extends BaseActivity implements
 		editor.putBoolean("IS_SUCCESS", false);
         editor.putBoolean("IS_SHUHUI", false);
 		editor.commit();
+		// 重新查询服务器上的余额，以便于传给下一个界面的是最新数据
+		amountAll = 0;
+		initOrderData();
 	}
 
 	/**

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -99,7 +100,13 @@ public class WalletTest {
     @Test
     public void withdrawPicksBranchAndPaysOut() {
         newUser(ICBC_CARD, "100", "5.5");
-        WithdrawActivity a = openWithdraw("105.5");
+        order("3", "1000", "20160101090000", "20160629090000");
+        ActivityController<MyWalletActivity> wallet = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        final MyWalletActivity w = wallet.get();
+        TestServer.await(() -> "5.5".equals(text(w, R.id.tv_wallet_allIncome)));
+        RecyclerView items = (RecyclerView) w.findViewById(R.id.wallet_recyclerview);
+        items.getChildAt(0).performClick();
+        WithdrawActivity a = openWithdraw(shadowOf(w).getNextStartedActivity().getStringExtra("mAmount"));
         assertEquals("中国工商银行", text(a, R.id.tv_withdraw_cardName));
         pick(a, R.id.el_with_province, 0);
         assertEquals("广东省", text(a, R.id.tv_with_province));
@@ -114,6 +121,19 @@ public class WalletTest {
                 .getAsJsonArray("resData").get(0).getAsJsonObject();
         assertEquals("0", total.get("total_pay").getAsString());
         assertEquals("0", total.get("earning_pay").getAsString());
+
+        wallet.pause().stop().restart().start().resume();
+        TestServer.await(() -> "0.0".equals(text(w, R.id.tv_wallet_allIncome)));
+        items.getChildAt(2).performClick();
+        final MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
+                shadowOf(w).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) orders.findViewById(R.id.recyclerview);
+        TestServer.await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.btn_redemption).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        total = TestServer.post("/apiv1/users/totalpay", "cookie", cookie).getAsJsonArray("resData").get(0).getAsJsonObject();
+        assertEquals("1000", total.get("total_pay").getAsString());
+        assertEquals("34.52", total.get("earning_pay").getAsString());
     }
 
     @Test
