@@ -241,7 +241,8 @@ public class TreadsDetailActivity extends BaseActivity implements View.OnClickLi
 
                     if ("success".equals(status)) {
                         int count = Integer.parseInt(data.getComment_count()); // 获取后赋值即可
-                        tv_comment.setText((count+1)+"");
+                        data.setComment_count((count+1)+"");
+                        tv_comment.setText(data.getComment_count());
 
                         commnetTrendsList.add(new CommentTrendsBean(BaseApplication.avatar, BaseApplication.nickName,
                                 comment));

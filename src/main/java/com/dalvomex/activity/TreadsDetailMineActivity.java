@@ -170,7 +170,8 @@ public class TreadsDetailMineActivity extends BaseActivity implements View.OnCli
                                 String status = person.getString("status");
                                 if ("success".equals(status)) {
                                     int a = Integer.parseInt(data.getComment_count());
-                                    tv_comment.setText(a + 1 + "");
+                                    data.setComment_count(a + 1 + "");
+                                    tv_comment.setText(data.getComment_count());
                                     commnetTrendsList.add(new CommentTrendsBean(BaseApplication.avatar, BaseApplication.nickName, comment));
                                     mTrendsAdapter.notifyDataSetChanged();
                                 }

@@ -80,6 +80,10 @@ public class Trends {
             public String getComment_count() {
                 return comment_count;
             }
+
+            public void setComment_count(String comment_count) {
+                this.comment_count = comment_count;
+            }
         }
 
         public static class Company {

@@ -219,7 +219,11 @@ public class SocialTest {
         a.findViewById(R.id.btn_comment).performClick();
         TestServer.await(() -> "2".equals(text(a.getWindow().getDecorView(), R.id.tv_trendDetail_comment)));
         assertEquals("张三的回复", text(row(comments, 1), R.id.tv_comment_content));
-        assertEquals("2", status(id).get("comment_count").getAsString());
+        ((EditText) a.findViewById(R.id.commentEdit)).setText("再回复");
+        a.findViewById(R.id.btn_comment).performClick();
+        TestServer.await(() -> "3".equals(text(a.getWindow().getDecorView(), R.id.tv_trendDetail_comment)));
+        assertEquals("3", status(id).get("comment_count").getAsString());
+        assertEquals("3", text(a.getWindow().getDecorView(), R.id.tv_trendDetail_comment));
 
         a.findViewById(R.id.iv_trendDetail_head).performClick();
         assertTrue(PhotoAmplify.mPopupWindow.isShowing());
@@ -315,7 +319,11 @@ public class SocialTest {
         d.findViewById(R.id.btn_comment).performClick();
         TestServer.await(() -> "2".equals(text(d.getWindow().getDecorView(), R.id.tv_trendDetail_comment)));
         assertEquals("自己回复", text(row(comments, 1), R.id.tv_comment_content));
-        assertEquals("2", status(id).get("comment_count").getAsString());
+        ((EditText) d.findViewById(R.id.commentEdit)).setText("再回复");
+        d.findViewById(R.id.btn_comment).performClick();
+        TestServer.await(() -> "3".equals(text(d.getWindow().getDecorView(), R.id.tv_trendDetail_comment)));
+        assertEquals("3", status(id).get("comment_count").getAsString());
+        assertEquals("3", text(d.getWindow().getDecorView(), R.id.tv_trendDetail_comment));
     }
 
     @Test
