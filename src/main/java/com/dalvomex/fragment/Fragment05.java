@@ -126,10 +126,12 @@ public class Fragment05 extends BaseFragment implements FindRecyclerAdapter.OnIt
             // again.
             mFrameLayout.removeAllViews();
             mFrameLayout.addView(framelayout_yes);
-            // The name is only overwritten when a non-empty value is stored; otherwise the layout
-            // text stays.
+            // An empty stored name or avatar shows what a fresh header shows, not the previous
+            // user's.
             if(sp.getString("nickName","")!=null&&!"".equals(sp.getString("nickName",""))) {
                 mUserName.setText(sp.getString("nickName",""));
+            } else {
+                mUserName.setText("未设置昵称");
             }
             if(BaseApplication.usernName!=null&&!"".equals(sp.getString("usernName",""))) {
                 mPhone.setText(sp.getString("usernName",""));
@@ -137,6 +139,8 @@ public class Fragment05 extends BaseFragment implements FindRecyclerAdapter.OnIt
             if(BaseApplication.avatar!=null&&!"".equals(sp.getString("avatar",""))) {
                 mPicManager.showCircleImage(BaseApplication.avatar, mHead);
                 Log.i("3","图片加载");
+            } else {
+                mHead.setImageResource(R.drawable.head);
             }
         }
     }
@@ -245,6 +249,8 @@ public class Fragment05 extends BaseFragment implements FindRecyclerAdapter.OnIt
                 mFrameLayout.addView(framelayout_yes);
                 if(sp.getString("nickName","")!=null&&!"".equals(sp.getString("nickName",""))) {
                     mUserName.setText(sp.getString("nickName",""));
+                } else {
+                    mUserName.setText("未设置昵称");
                 }
                 if(BaseApplication.usernName!=null&&!"".equals(sp.getString("usernName",""))) {
                     mPhone.setText(sp.getString("usernName",""));
@@ -252,6 +258,8 @@ public class Fragment05 extends BaseFragment implements FindRecyclerAdapter.OnIt
                 if(BaseApplication.avatar!=null&&!"".equals(sp.getString("avatar",""))) {
                     mPicManager.showCircleImage(BaseApplication.avatar, mHead);
                     Log.i("3","图片加载");
+                } else {
+                    mHead.setImageResource(R.drawable.head);
                 }
                 break;
         }

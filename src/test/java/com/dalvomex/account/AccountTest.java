@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvomex.BaseApplication;
@@ -137,7 +138,8 @@ public class AccountTest {
         prefs("userInfo").edit().clear().commit();
         prefs("TOKEN").edit().clear().commit();
         BaseApplication.getUserInfo();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
         click(main, R.id.main_tab_me);
         click(main, R.id.iv_frameLyout_login);
         Intent login = shadowOf(main).getNextStartedActivity();
@@ -164,6 +166,20 @@ public class AccountTest {
         shadowOf(main).receiveResult(login, 101, new Intent());
         assertEquals("李四", ((TextView) main.findViewById(R.id.tv_loginSuccess_username)).getText().toString());
         assertEquals("13800000002", ((TextView) main.findViewById(R.id.tv_loginSuccess_phone)).getText().toString());
+
+        final ImageView head = (ImageView) main.findViewById(R.id.iv_touxiang_icon);
+        TestServer.await(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.head);
+        click(main, R.id.ll_login_success);
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        click(profile, R.id.btn_sign_out);
+        c.pause().stop().restart().start().resume();
+        click(main, R.id.iv_frameLyout_login);
+        login = shadowOf(main).getNextStartedActivity();
+        newUser();
+        shadowOf(main).receiveResult(login, 101, new Intent());
+        assertEquals("未设置昵称", ((TextView) main.findViewById(R.id.tv_loginSuccess_username)).getText().toString());
+        assertEquals(R.drawable.head, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
 
     @Test
