@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dalvomex.R;
 import com.dalvomex.bean.MySupporterMessageBean;
 import com.dalvomex.imageloder.PicManager;
+import com.dalvomex.utils.DataCompare;
 
 import java.util.List;
 
@@ -38,7 +39,14 @@ public class AttentionToMeAdapter extends RecyclerView.Adapter<AttentionToMeAdap
         MySupporterMessageBean.resData.seehistory visit = mList.get(position);
         mPicManager.showCircleImage(visit.getAvatar(), holder.head);
         holder.name.setText(visit.getNick_name());
-        holder.time.setText(visit.getCreateTime());
+        long day = DataCompare.dataCompare(visit.getCreateTime());
+        if (day > 0) {
+            holder.time.setText(day + "天前");
+        } else {
+            //转换为东八区时间
+            int hours = (Integer.parseInt(visit.getCreateTime().substring(11, 13)) + 8) % 24;
+            holder.time.setText(hours + visit.getCreateTime().substring(13, 16));
+        }
     }
 
     @Override

@@ -132,13 +132,17 @@ public class FriendsTest {
 
     @Test
     public void visitorIsListedInWhoViewedMe() {
-        String me = newUser("13600090001").get("uid").getAsString();
+        JsonObject user = newUser("13600090001");
+        String me = user.get("uid").getAsString();
         String cookie = TestServer.post("/apiv1/users/login", "mobile", "13800000002", "password", "123456")
                 .get("cookie").getAsString();
         TestServer.post("/apiv1/users/frienddetail", "uid", "2", "cookie", cookie, "friendId", me);
         final Activity seen = Robolectric.buildActivity(AttentionToMeActivity.class).setup().get();
         TestServer.await(() -> shown(seen, "李四") != null);
         assertNotNull(shown(seen, "李四"));
+        String t = TestServer.post("/apiv1/users/seeme", "uid", me, "cookie", user.get("cookie").getAsString())
+                .getAsJsonObject("resData").getAsJsonArray("seehistory").get(0).getAsJsonObject().get("createTime").getAsString();
+        assertNotNull(t, shown(seen, (Integer.parseInt(t.substring(11, 13)) + 8) % 24 + t.substring(13, 16)));
     }
 
     @Test
