@@ -612,8 +612,6 @@ public class ApiServer {
                 upTokens.put(token, deadline * 1000);
                 return ok(m("token", token), "token", token);
             }
-            case U + "paynotify":
-                return m("ret_code", "0000", "ret_msg", "交易成功");
             default:
                 throw new Fail("接口不存在");
         }
