@@ -97,7 +97,7 @@ public class AttentionToMeActivity extends BaseActivity implements ActionMode.Ca
                 showSnackbar(mToolbar,"请求失败");
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.1:3000/apiv1/users/seeme", parms, callBack);
+        BaseApplication.getNetUtils().post("https://203.0.113.1:3000/apiv1/users/seeme", parms, callBack);
 
     }
 

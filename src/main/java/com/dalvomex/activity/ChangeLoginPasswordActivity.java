@@ -106,7 +106,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity implements View.On
                                 btn_sumbit.setClickable(true);
                             }
                         };
-                        BaseApplication.getNetUtils().post("http://203.0.113.1:3000/apiv1/users/modifypwd",parms,callBack);
+                        BaseApplication.getNetUtils().post("https://203.0.113.1:3000/apiv1/users/modifypwd",parms,callBack);
                     }else {
                         btn_sumbit.setClickable(true);
                         showSnackbar(mToolbar,"原密码输入不正确");

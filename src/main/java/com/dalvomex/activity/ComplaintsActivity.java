@@ -120,7 +120,7 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
                 showSnackbar(mToolbar,"请求失败");
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/tucao", parms, callBack);
+        BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/tucao", parms, callBack);
 
     }
 

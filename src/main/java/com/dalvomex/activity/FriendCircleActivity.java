@@ -131,7 +131,7 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
                 MyProgressDialog.closeDialog();
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/friendlist", parms, callBack);
+        BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/friendlist", parms, callBack);
     }
 
     private void initData() {
@@ -193,7 +193,7 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
                 showSnackbar(mToolbar, "请求失败");
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/mystatus", parms, callBack);
+        BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/mystatus", parms, callBack);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class FriendsDatumActivity extends BaseActivity implements View.OnClickLi
                 MyProgressDialog.closeDialog();
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/frienddetail", parms, callBack);
+        BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/frienddetail", parms, callBack);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class FriendsDatumActivity extends BaseActivity implements View.OnClickLi
                 MyProgressDialog.closeDialog();
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/addfriend", parms, callBack);
+        BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/addfriend", parms, callBack);
     }
 
     //直接监听回退键

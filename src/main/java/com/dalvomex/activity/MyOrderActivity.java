@@ -212,7 +212,7 @@ public class MyOrderActivity extends BaseActivity{
 										}
 									};
 									//开始发起网路请求
-									BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/updateorderstatus",
+									BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/updateorderstatus",
 											redemption_parms, redemption_callBack);
 								}else {
 									//提示赎回时间未到
@@ -233,7 +233,7 @@ public class MyOrderActivity extends BaseActivity{
 			}
 		};
 		//开始发起网路请求
-		BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/myorderlist", parms, callBack);
+		BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/myorderlist", parms, callBack);
 		
 	}
 	}

@@ -214,7 +214,7 @@ public class MyWalletActivity extends BaseActivity implements
 				MyProgressDialog.closeDialog();
 			}
 		};
-		BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/myorderlist", parms,
+		BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/myorderlist", parms,
 				callBack);
 	}
 
@@ -266,7 +266,7 @@ public class MyWalletActivity extends BaseActivity implements
 				MyProgressDialog.closeDialog();
 			}
 		};
-		BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/totalpay", parms, callBack);
+		BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/totalpay", parms, callBack);
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class NearbyPeopleActivity extends BaseActivity {
             public void onFailure(HttpException e, String s) {
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/discover/findnearby", parms,
+        BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/discover/findnearby", parms,
                 callBack);
     }
 
@@ -178,7 +178,7 @@ public class NearbyPeopleActivity extends BaseActivity {
             public void onFailure(HttpException e, String s) {
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/discover/uploadnearby", parms,
+        BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/discover/uploadnearby", parms,
                 callBack);
     }
 

@@ -121,7 +121,7 @@ public class NewsFrendsActivity extends BaseActivity implements
 			}
 		};
 		BaseApplication.getNetUtils()
-				.post("http://203.0.113.10:3000/apiv1/users/search", parms, callBack);
+				.post("https://203.0.113.10:3000/apiv1/users/search", parms, callBack);
 	}
 
 }

@@ -104,7 +104,7 @@ public class NoBankcardActivity  extends BaseActivity {
 
 			}
 		};
-		BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/bankcardquery", parms, callBack);
+		BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/bankcardquery", parms, callBack);
 
 	}
 

@@ -160,7 +160,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			public void onFailure(HttpException error, String msg) {
 			}
 		};
-		BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/bankcardquery", parms, callBack);
+		BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/bankcardquery", parms, callBack);
 
 	}
 
@@ -476,7 +476,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				MyProgressDialog.closeDialog();
 			}
 		};
-		BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/createorder", parms, callBack);
+		BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/createorder", parms, callBack);
 
 	}
 	
@@ -527,7 +527,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				MyProgressDialog.closeDialog();
 			}
 		};
-		BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/updatecardno", parms, callBack);
+		BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/updatecardno", parms, callBack);
 
 	}
 

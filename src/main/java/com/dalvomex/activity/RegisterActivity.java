@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             showSnackbar(title, "发送失败");
                         }
                     };
-                    BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/captcha", parms, callBack);
+                    BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/captcha", parms, callBack);
 
 
                 } else {
@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 button_register.setClickable(true);
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/reg", parms, callBack);
+        BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/reg", parms, callBack);
     }
 
 }

@@ -91,7 +91,7 @@ public class ResetLoginPasswordActivity extends BaseActivity implements View.OnC
                             showSnackbar(mToolbar, "修改失败，请联系客服处理");
                         }
                     };
-                    BaseApplication.getNetUtils().post("http://203.0.113.24:3000/apiv1/users/captcha", parms, callBack);
+                    BaseApplication.getNetUtils().post("https://203.0.113.24:3000/apiv1/users/captcha", parms, callBack);
                 }else {
                     showSnackbar(mToolbar,"请填写正确的手机号");
                 }
@@ -158,7 +158,7 @@ public class ResetLoginPasswordActivity extends BaseActivity implements View.OnC
                                     btn_submit.setClickable(true);
                                 }
                             };
-                            BaseApplication.getNetUtils().post("http://203.0.113.24:3000/apiv1/users/updatepwd",parms,callBack);
+                            BaseApplication.getNetUtils().post("https://203.0.113.24:3000/apiv1/users/updatepwd",parms,callBack);
                         }else if("".equals(pwd)){
                             showSnackbar(mToolbar, "密码不能为空");
                             btn_submit.setClickable(true);

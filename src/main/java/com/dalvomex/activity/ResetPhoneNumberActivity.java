@@ -89,7 +89,7 @@ public class ResetPhoneNumberActivity extends BaseActivity implements View.OnCli
                             showSnackbar(mToolbar, "发送失败");
                         }
                     };
-                    BaseApplication.getNetUtils().post("http://203.0.113.24:3000/apiv1/users/captcha", parms, callBack);
+                    BaseApplication.getNetUtils().post("https://203.0.113.24:3000/apiv1/users/captcha", parms, callBack);
                 }else {
                     showSnackbar(mToolbar,"请填写正确的手机号");
                 }
@@ -144,7 +144,7 @@ public class ResetPhoneNumberActivity extends BaseActivity implements View.OnCli
                                     btn_sumbit.setClickable(true);
                             }
                         };
-                        BaseApplication.getNetUtils().post("http://203.0.113.24:3000/apiv1/users/modifyMobile", reset_parms, reset_callBack);
+                        BaseApplication.getNetUtils().post("https://203.0.113.24:3000/apiv1/users/modifyMobile", reset_parms, reset_callBack);
                     }
                 break;
         }

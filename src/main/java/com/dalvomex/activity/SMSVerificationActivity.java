@@ -105,7 +105,7 @@ public class SMSVerificationActivity extends BaseActivity implements View.OnClic
                         showSnackbar(mToolbar, "发送失败");
                     }
                 };
-                BaseApplication.getNetUtils().post("http://203.0.113.24:3000/apiv1/users/captcha", parms, callBack);
+                BaseApplication.getNetUtils().post("https://203.0.113.24:3000/apiv1/users/captcha", parms, callBack);
                 break;
         }
 

@@ -127,7 +127,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			}
 		};
 		//查询累计签到次数
-		BaseApplication.getNetUtils().post("http://203.0.113.2:3000/apiv1/users/check", parms, callBack);
+		BaseApplication.getNetUtils().post("https://203.0.113.2:3000/apiv1/users/check", parms, callBack);
 	}
 
 	private void initData() {
@@ -172,7 +172,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			}
 		};
 		//签到
-		BaseApplication.getNetUtils().post("http://203.0.113.2:3000/apiv1/users/checkupdate", parms, callBack);
+		BaseApplication.getNetUtils().post("https://203.0.113.2:3000/apiv1/users/checkupdate", parms, callBack);
 	}
 	
 }

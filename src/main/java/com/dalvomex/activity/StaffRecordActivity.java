@@ -161,7 +161,7 @@ public class StaffRecordActivity extends BaseActivity implements View.OnClickLis
 
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.24:3000/apiv1/users/productorderlist", parms, callBack);
+        BaseApplication.getNetUtils().post("https://203.0.113.24:3000/apiv1/users/productorderlist", parms, callBack);
     }
 
    

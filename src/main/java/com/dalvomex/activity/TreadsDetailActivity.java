@@ -258,7 +258,7 @@ public class TreadsDetailActivity extends BaseActivity implements View.OnClickLi
 
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.24:3000/apiv1/users/comment", parms, callBack);
+        BaseApplication.getNetUtils().post("https://203.0.113.24:3000/apiv1/users/comment", parms, callBack);
         commentEdit.setText("");
         onFocusChange(false);
     }
@@ -313,7 +313,7 @@ public class TreadsDetailActivity extends BaseActivity implements View.OnClickLi
 
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.24:3000/apiv1/users/like", parms, callBack);
+        BaseApplication.getNetUtils().post("https://203.0.113.24:3000/apiv1/users/like", parms, callBack);
     }
 
     /**

@@ -184,7 +184,7 @@ public class TreadsDetailMineActivity extends BaseActivity implements View.OnCli
                         public void onFailure(HttpException e, String s) {
                         }
                     };
-                    BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/comment", parms, callBack);
+                    BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/comment", parms, callBack);
                     commentEdit.setText("");
                     onFocusChange(false);
                 }

@@ -137,7 +137,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
 			}
 		};
-		BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/bankcardquery", parms, callBack);
+		BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/bankcardquery", parms, callBack);
 	}
 
 	@Override
@@ -306,7 +306,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 				BaseApplication.showSnackbar(mToolbar, "请求失败");
 			}
 		};
-		BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/cardandpay", parms, callBack);
+		BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/cardandpay", parms, callBack);
 
 	}
 
@@ -367,7 +367,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 				BaseApplication.showSnackbar(mToolbar, "请求失败");
 			}
 		};
-		BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/updatetotalpay", parms,
+		BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/updatetotalpay", parms,
 				callBack);
 
 	}
@@ -402,7 +402,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 				MyProgressDialog.closeDialog();
 			}
 		};
-		BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/bankcode", parms, callBack);
+		BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/bankcode", parms, callBack);
 	}
 	private void initBankNameData(){
 		String cityCode = null;
@@ -445,7 +445,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 				MyProgressDialog.closeDialog();
 			}
 		};
-		BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/codequery", parms, callBack);
+		BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/codequery", parms, callBack);
 	}
 
 }

@@ -336,7 +336,7 @@ public class WriteTrendsActivity extends BaseActivity implements View.OnClickLis
                 showSnackbar(mToolbar, "请求失败");
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.10:3000/apiv1/users/publishstatus", parms, callBack);
+        BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/publishstatus", parms, callBack);
     }
 
 }

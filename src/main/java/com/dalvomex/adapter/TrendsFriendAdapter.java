@@ -328,7 +328,7 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
 
             }
         };
-        BaseApplication.getNetUtils().post("http://203.0.113.24:3000/apiv1/users/like", parms, callBack);
+        BaseApplication.getNetUtils().post("https://203.0.113.24:3000/apiv1/users/like", parms, callBack);
     }
 
 

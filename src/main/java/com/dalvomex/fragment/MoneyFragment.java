@@ -143,7 +143,7 @@ public class MoneyFragment extends Fragment implements ActionMode.Callback,
 		};
 
 		BaseApplication.getNetUtils().post(
-				"http://203.0.113.10:3000/apiv1/users/productlist", parms,
+				"https://203.0.113.10:3000/apiv1/users/productlist", parms,
 				callBack);
 	}
 

@@ -142,7 +142,7 @@ public class StaffFragment extends Fragment implements ActionMode.Callback,Recyc
 		};
 
 		BaseApplication.getNetUtils().post(
-				"http://203.0.113.10:3000/apiv1/users/productlist", parms,
+				"https://203.0.113.10:3000/apiv1/users/productlist", parms,
 				callBack);
 	}
 

@@ -40,8 +40,8 @@ public class Constants {
      *
      */
     public final class CONSTANT {
-        public static final String HTTP = "http://203.0.113.10:3000/apiv1/users";
-        public static final String HTTP_DISCOVER = "http://203.0.113.10:3000/apiv1/discover";
+        public static final String HTTP = "https://203.0.113.10:3000/apiv1/users";
+        public static final String HTTP_DISCOVER = "https://203.0.113.10:3000/apiv1/discover";
         /**
          * 本地存储资料路径
          */
