@@ -66,6 +66,7 @@ public class CenterAboutActivity extends BaseActivity implements View.OnClickLis
                 }
                 if(packageInfo==null){
                     showSnackbar(mToolbar,"请先安装微信客户端");
+                    break;
                 }else {
                     dialog.setTitle("启动微信添加关注");
                     dialog.setCancelable(false);

@@ -114,6 +114,7 @@ public class CenterUserBean implements Parcelable {
 		dest.writeString(phone);
 		dest.writeString(birthday);
 		dest.writeString(introduction);
+		dest.writeInt(touxiang);
 
 	}
 
@@ -128,6 +129,7 @@ public class CenterUserBean implements Parcelable {
 			user.phone = source.readString();
 			user.birthday = source.readString();
 			user.introduction = source.readString();
+			user.touxiang = source.readInt();
 			return user;
 		}
 

@@ -51,6 +51,17 @@ public class MyProgressDialog extends Dialog {
      
     public void setProgressMessage(String msg){
     }
+
+    /**
+     * Cancelled with back, closeDialog never runs for this dialog, so the shared instance lets go of it here.
+     */
+    @Override
+    public void cancel() {
+        super.cancel();
+        if (customProgress == this) {
+            customProgress = null;
+        }
+    }
      
     public static void showDialog(){
         if (customProgress != null  ){
