@@ -117,14 +117,14 @@ public class FriendsDatumActivity extends BaseActivity implements View.OnClickLi
                 Gson gson = new Gson();
                 Friendsbean data = gson.fromJson(json, Friendsbean.class);
                 if ("success".equals(data.getStatus())) {
-                    if (data.getResData().getUser() != null&&data.getResData().getUser()!=null) {
+                    if (data.getResData().getUser() != null&&!data.getResData().getUser().isEmpty()) {
                         resData = data.getResData();
                         nick_name.setText(resData.getUser().get(0).getNick_name());
                         tv_userName_friends.setText(resData.getUser().get(0).getUserName());
                         instroduce.setText(resData.getUser().get(0).getIntroduce());
                         tv_birthday.setText(resData.getUser().get(0).getBirthday());
                         mPicManager.showCircleImage(resData.getUser().get(0).getAvatar(), head);
-                        if (resData.getCompany() != null)
+                        if (resData.getCompany() != null && !resData.getCompany().isEmpty())
                             company.setText(resData.getCompany().get(0).getCompany_name());
                         switch (Integer.parseInt(resData.getUser().get(0).getSex())) {
                             case 0:
@@ -163,6 +163,9 @@ public class FriendsDatumActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (resData == null) {
+            return; // 资料尚未返回或请求失败
+        }
         switch (v.getId()) {
             case R.id.iv_friends_head:
                 PhotoAmplify.photoAmplify(resData.getUser().get(0).getAvatar(), mToolbar);

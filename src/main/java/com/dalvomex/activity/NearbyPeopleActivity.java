@@ -122,6 +122,7 @@ public class NearbyPeopleActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                showSnackbar(mToolbar, "请求失败");
             }
         };
         BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/discover/findnearby", parms,
@@ -176,6 +177,7 @@ public class NearbyPeopleActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                showSnackbar(mToolbar, "请求失败");
             }
         };
         BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/discover/uploadnearby", parms,
@@ -195,13 +197,16 @@ public class NearbyPeopleActivity extends BaseActivity {
             latitude = location.getLatitude();
             lontitude = location.getLongitude();
 
-            //上传坐标
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    UploadCoordinates();
-                }
-            }).start();
+            //上传坐标（定位失败时坐标无效，不上传）
+            if (location.getLocType() != BDLocation.TypeNetWorkException
+                    && location.getLocType() != BDLocation.TypeCriteriaException) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        UploadCoordinates();
+                    }
+                }).start();
+            }
             if (location.getLocType() == BDLocation.TypeNetWorkException) {
                 showSnackbar(mToolbar, "网络不同导致定位失败，请检查网络是否通畅");
             } else if (location.getLocType() == BDLocation.TypeCriteriaException) {

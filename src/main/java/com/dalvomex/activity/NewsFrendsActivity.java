@@ -68,6 +68,8 @@ public class NewsFrendsActivity extends BaseActivity implements
 		public void afterTextChanged(Editable s) {
 			if (et_add_user.getText().toString().length() != 0) {
 				ll_search.setVisibility(View.VISIBLE);
+			} else {
+				ll_search.setVisibility(View.GONE);
 			}
 			search_text.setText("搜索：" + et_add_user.getText().toString());
 		}
@@ -105,7 +107,7 @@ public class NewsFrendsActivity extends BaseActivity implements
 				Gson gson = new Gson();
 				SearchBean search = gson.fromJson(json, SearchBean.class);
 				if ("success".equals(search.getStatus())
-						&& search.getResData() != null) {
+						&& search.getResData() != null && !search.getResData().isEmpty()) {
 					Intent intent = new Intent(BaseApplication.getContext(), FriendsDatumActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putInt("type", 3);
@@ -118,6 +120,7 @@ public class NewsFrendsActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				showSnackbar(mToolbar, "请求失败");
 			}
 		};
 		BaseApplication.getNetUtils()

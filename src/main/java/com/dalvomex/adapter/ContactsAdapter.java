@@ -88,6 +88,7 @@ public class ContactsAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder
             mCilckLister = itemCilckLister;
             image = (ImageView) itemView.findViewById(R.id.iv_contacts);
             name = (TextView) itemView.findViewById(R.id.tv_contacts);
+            itemView.setOnClickListener(this);
         }
 
         @Override
@@ -143,6 +144,7 @@ public class ContactsAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder
     }
     public String getItem(int position) {
         if (position < mFriendList.size()) {
+            return mFriendList.get(position).getFriend_uid();
         }
         return "";
     }

@@ -215,6 +215,12 @@ public class FriendsTest {
     @Test
     public void strangerProfileAddsFriendAndZoomsAvatar() {
         JsonObject me = newUser("13600090003");
+        // a profile whose detail request failed: tapping the avatar or the button does nothing
+        Activity unknown = Robolectric.buildActivity(FriendsDatumActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), FriendsDatumActivity.class).putExtra("type", 3).putExtra("friendsId", "999")).setup().get();
+        TestServer.await(() -> com.dalvomex.customview.MyProgressDialog.customProgress == null);
+        unknown.findViewById(R.id.iv_friends_head).performClick();
+        unknown.findViewById(R.id.bv_addfriend).performClick();
         final Activity stranger = profile(new Intent().putExtra("type", 3).putExtra("friendsId", "3"));
         assertNotNull(shown(stranger, "王五"));
         assertNotNull(shown(stranger, "男"));
@@ -267,5 +273,14 @@ public class FriendsTest {
         assertEquals(FriendsDatumActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("type", 0));
         assertEquals("2", ((FriendListBean.ResData.Users) opened.getSerializableExtra("friends")).getUid());
+        android.support.v7.widget.RecyclerView list = main.findViewById(R.id.recyclerView_contacts);
+        com.dalvomex.adapter.ContactsAdapter contacts = (com.dalvomex.adapter.ContactsAdapter) list.getAdapter();
+        assertEquals('2', contacts.getHeaderId(0));
+        int[] tapped = {-1};
+        contacts.setOnItemClickListener((v, position) -> tapped[0] = position);
+        list.setAdapter(contacts);
+        TestServer.await(() -> shown(main, "李四") != null);
+        ((View) shown(main, "李四").getParent()).performClick();
+        assertEquals(0, tapped[0]);
     }
 }
