@@ -187,7 +187,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		if (BaseApplication.id_number!=null && !"".equals(BaseApplication.id_number)){
 			provinceNumber.setText(BaseApplication.id_number.substring(0, 6));
 			provinceNumber_center.setText("********");
-			provinceNumber_right.setText(BaseApplication.id_number.substring(14,18));
+			provinceNumber_right.setText(BaseApplication.id_number.substring(BaseApplication.id_number.length() - 4));
 		}
 
 		if (BaseApplication.card_number!=null && !"".equals(BaseApplication.card_number)){

@@ -158,7 +158,7 @@ public class StaffRecordActivity extends BaseActivity implements View.OnClickLis
             }
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                showSnackbar(mToolbar, "请求失败");
             }
         };
         BaseApplication.getNetUtils().post("https://203.0.113.24:3000/apiv1/users/productorderlist", parms, callBack);

@@ -179,6 +179,7 @@ public class MoneyFragment extends Fragment implements ActionMode.Callback,
 					@Override
 					public void run() {
 						moneyData.clear();
+						mAdapter.notifyDataSetChanged();
 						initData();
 						mLayoutManager.scrollToPosition(0);
 						mRecyclerview.mPtrFrameLayout.refreshComplete();

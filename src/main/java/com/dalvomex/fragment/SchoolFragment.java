@@ -180,6 +180,7 @@ public class SchoolFragment extends Fragment implements ActionMode.Callback, Rec
 					@Override
 					public void run() {
 						schoolData.clear();
+						mAdapter.notifyDataSetChanged();
 						initData();
 						mLayoutManager.scrollToPosition(0);
 						mRecyclerview.mPtrFrameLayout.refreshComplete();

@@ -178,6 +178,7 @@ public class StaffFragment extends Fragment implements ActionMode.Callback,Recyc
 					@Override
 					public void run() {
 						staffData.clear();
+						mAdapter.notifyDataSetChanged();
 						initData();
 						mLayoutManager.scrollToPosition(0);
 						mRecyclerview.mPtrFrameLayout.refreshComplete();

@@ -35,7 +35,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import org.junit.Before;
@@ -144,9 +143,15 @@ public class InvestTest {
         TestServer.post("/apiv1/users/createorder", "uid", BaseApplication.uid, "cookie", BaseApplication.cookie,
                 "orderNo", "2-" + BaseApplication.uid + "-20160401000000", "status", "1", "earnings", "6",
                 "order_end_dt", "20160630000000", "amount", "2000", "productID", "2", "order_dt", "20160401000000");
-        PtrFrameLayout ptr = schoolList.mPtrFrameLayout; // a pull (its scroll animation can't run on the paused clock)
-        ((PtrHandler) ReflectionHelpers.getField(ptr, "mPtrHandler")).onRefreshBegin(ptr);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 3; i++) { // a pull (its scroll animation can't run on the paused clock) empties and reloads each list
+            CustomUltimateRecyclerview pulled = (CustomUltimateRecyclerview) tabs.getItem(i).getView().findViewById(R.id.recyclerView_staff);
+            final RecyclerView list = pulled.mRecyclerView;
+            ((PtrHandler) ReflectionHelpers.getField(pulled.mPtrFrameLayout, "mPtrHandler")).onRefreshBegin(pulled.mPtrFrameLayout);
+            for (int t = 0; t < 1000 && list.getAdapter().getItemCount() > 0; t++) shadowOf(Looper.getMainLooper()).runOneTask();
+            assertEquals(null, list.findViewHolderForAdapterPosition(0)); // the list knows its rows are gone
+            final int rows = shown[i].length;
+            TestServer.await(() -> list.getChildCount() == rows);
+        }
         TestServer.await(() -> find(school, sold) != null);
         assertNotNull(sold, find(school, sold));
     }
@@ -226,6 +231,7 @@ public class InvestTest {
                 .putExtra("days", "90天").putExtra("days_num", "90");
         final PayActivity a = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         assertEquals("周*", text(a, R.id.tv_pay_provinceName) + text(a, R.id.tv_pay_provinceName_right));
+        assertEquals("110101********1234", idShown(a));
         assertEquals("200", text(a, R.id.tv_pay_money));
         a.findViewById(R.id.btn_pay_detail).performClick();
         awaitShown(a, "请选择银行卡名称");
@@ -257,6 +263,13 @@ public class InvestTest {
                 .getAsJsonObject("resData").get("card_number").getAsString().length() > 0);
         assertEquals("6228481234567890123", TestServer.post("/apiv1/users/login", "mobile", mobile, "password", "123456")
                 .getAsJsonObject("resData").get("card_number").getAsString());
+        userInfo().edit().putString("id_number", "110101920304123").commit(); // an old 15-digit number
+        BaseApplication.getUserInfo();
+        assertEquals("110101********4123", idShown(Robolectric.buildActivity(PayActivity.class, intent).setup().get()));
+    }
+
+    static String idShown(Activity a) {
+        return text(a, R.id.tv_pay_provinceNumber) + text(a, R.id.tv_pay_provinceNumber_center) + text(a, R.id.tv_pay_provinceNumber_right);
     }
 
     @Test
