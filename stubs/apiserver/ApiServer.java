@@ -148,9 +148,7 @@ public class ApiServer {
                 try {
                     out = api(path, p);
                 } catch (Fail f) {
-                    Map<String, Object> r = m("status", "failed", "error", f.getMessage());
-                    if (path.equals(U + "myorderlist")) r.put("resData", m()); // the order screen reads resData first
-                    out = r;
+                    out = m("status", "failed", "error", f.getMessage());
                 }
                 json(ex, 200, out);
             }

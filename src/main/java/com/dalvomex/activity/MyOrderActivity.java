@@ -25,11 +25,14 @@ import com.dalvomex.fragment.Fragment04;
 import com.dalvomex.log.LogUtil;
 import com.dalvomex.utils.ParseJsonUtils;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 投资界面
@@ -88,6 +91,9 @@ public class MyOrderActivity extends BaseActivity{
 				String json = ParseJsonUtils.parseJson(result);
 				Gson gson = new Gson();
 				final MyOrderBean orderData = gson.fromJson(json, MyOrderBean.class);
+				if (!"success".equals(orderData.getStatus())) {
+					return;
+				}
 				
 				final ArrayList<HashMap<String, Object>> products_order = new ArrayList<HashMap<String, Object>>();
 				if (orderData.getResData().getProducts()!=null) {
@@ -179,7 +185,7 @@ public class MyOrderActivity extends BaseActivity{
 												LogUtil.i("3", "order_earningPay="+order_earningPay);
 												String order_earningPay_cut;
 												if (order_earningPay > 0.0) {
-													String str[] = (order_earningPay+"").split("\\.");
+													String str[] = new DecimalFormat("0.0#########", new DecimalFormatSymbols(Locale.US)).format(order_earningPay).split("\\.");
 													if (str[1].length()>1) {
 														order_earningPay_cut = str[0]+"."+str[1].substring(0, 2);
 													}else{
@@ -209,6 +215,7 @@ public class MyOrderActivity extends BaseActivity{
 										
 										@Override
 										public void onFailure(HttpException error, String msg) {
+											showSnackbar(mToolbar, "请求失败");
 										}
 									};
 									//开始发起网路请求
@@ -230,6 +237,7 @@ public class MyOrderActivity extends BaseActivity{
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				showSnackbar(mToolbar, "请求失败");
 			}
 		};
 		//开始发起网路请求

@@ -28,8 +28,10 @@ import com.dalvomex.refresh.DividerItemDecoration;
 import com.dalvomex.utils.ParseJsonUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class MyWalletActivity extends BaseActivity implements
 		FindRecyclerAdapter.OnItemClickLitener {
@@ -85,7 +87,7 @@ public class MyWalletActivity extends BaseActivity implements
 	}
 
 	protected void initData() {
-		df = new DecimalFormat("#.##");
+		df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		mList = new ArrayList<>();
 
 		mList.add(new FindItemBean(getResources().getString(

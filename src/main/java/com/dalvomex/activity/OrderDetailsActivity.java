@@ -67,7 +67,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		for (int i=0;i<products.size();i++){	  
 			Map<String,Object> order=products.get(i);  
 			    Log.i("success", order.get("id").hashCode()+"---"+product_id.hashCode());
-			     if (order.get("id").hashCode()==product_id.hashCode() ){
+			     if (product_id.equals(String.valueOf(order.get("id")))){
 			    	  Log.i("success", "name="+order.get("name"));
 			    	 tv_order_project.setText(order.get("name").toString());
 			    	 tv_order_rate.setText(order.get("earnings").toString()+"%");

@@ -134,7 +134,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				BaseApplication.showSnackbar(mToolbar, "请求失败");
 			}
 		};
 		BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/bankcardquery", parms, callBack);
@@ -358,6 +358,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 					});
 				} else {
 					MyProgressDialog.closeDialog();
+					BaseApplication.showSnackbar(mToolbar, "请求失败");
 				}
 			}
 

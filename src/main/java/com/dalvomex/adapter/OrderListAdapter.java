@@ -12,8 +12,11 @@ import com.dalvomex.R;
 import com.dalvomex.log.LogUtil;
 import com.dalvomex.utils.DataCompare;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -42,7 +45,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_order_list, parent, false));
-        btn_redemption = (Button) LayoutInflater.from(mContext).inflate(R.layout.item_order_list, parent, false).findViewById(R.id.btn_redemption);
+        btn_redemption = holder.redemption;
         return holder;
     }
 
@@ -82,7 +85,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
             Map product = (Map) products.get(i);
             // An order whose product_id matches no product keeps the recycled holder's product
             // name and earnings text.
-            if (product.get("id").hashCode() == product_id.hashCode()) {
+            if (product_id.equals(String.valueOf(product.get("id")))) {
                 holder.tv_product_name.setText(product.get("name").toString());
                 // Product "7" earns by the days elapsed since order_dt. Every other product uses
                 // the fixed "daysnum" term stored on the product.
@@ -109,7 +112,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
                 // and 100.0 shows "100.0". Zero or negative earnings show "0.00".
                 String result;
                 if (order_earningPay > 0) {
-                    String tmpres = "" + order_earningPay;
+                    String tmpres = new DecimalFormat("0.0#########", new DecimalFormatSymbols(Locale.US)).format(order_earningPay);
                     String[] tmpss = tmpres.split("\\.");
                     if (tmpss[1].length() > 1) {
                         result = tmpss[0] + "." + tmpss[1].substring(0, 2);
@@ -126,22 +129,22 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
                     holder.tv_order_earnings.setText(result + "元");
                 }
             }
-            // These run inside the product loop, so with an empty product list the row's amount,
-            // reward and dates are never set.
-            holder.tv_order_amount.setText(order_amount + "元");
-            holder.tv_order_reward.setText(order_reward);
-            String create_time_format = order_dt.substring(0, 4) + "-" + order_dt.substring(4, 6) + "-" + order_dt.substring(6, 8);
-            holder.order_create_time.setText(create_time_format);
-            // The first 10 characters of the formatted end date are its year-month-day part.
-            holder.tv_order_dt.setText(order_end_dt.substring(0, 10));
         }
+        // These run once after the product loop, so the row's amount, reward and dates are set
+        // even with an empty product list.
+        holder.tv_order_amount.setText(order_amount + "元");
+        holder.tv_order_reward.setText(order_reward);
+        String create_time_format = order_dt.substring(0, 4) + "-" + order_dt.substring(4, 6) + "-" + order_dt.substring(6, 8);
+        holder.order_create_time.setText(create_time_format);
+        // The first 10 characters of the formatted end date are its year-month-day part.
+        holder.tv_order_dt.setText(order_end_dt.substring(0, 10));
         // A listener set after a row is bound applies only to rows bound later.
         final double earningPay = order_earningPay;
         if (mOnButtonClickLitener != null) {
             holder.itemView.findViewById(R.id.btn_redemption).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnButtonClickLitener.onButtonClick(btn_redemption, position, earningPay);
+                    mOnButtonClickLitener.onButtonClick(v, position, earningPay);
                 }
             });
         }

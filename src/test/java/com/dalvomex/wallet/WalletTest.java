@@ -37,11 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -209,6 +211,7 @@ public class WalletTest {
 
     @Test
     public void walletShowsBalancesAndOpensItsItems() {
+        Locale.setDefault(Locale.GERMANY); // a comma decimal separator
         newUser(ICBC_CARD, "100", "5.5");
         order("3", "1000", "20160101090000", "20990101090000");
         final MyWalletActivity a = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
@@ -249,6 +252,13 @@ public class WalletTest {
         TestServer.await(() -> "已赎回".equals(((TextView) list.getChildAt(0).findViewById(R.id.btn_redemption)).getText().toString()));
         list.getChildAt(0).findViewById(R.id.btn_redemption).performClick();
         awaitShown(a, "此订单已赎回");
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("cookie", "expired").commit();
+        final MyOrderActivity expired = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent().putExtra("totalPay", "0.0").putExtra("earning_pay", "0.0")).setup().get();
+        final long shown = System.currentTimeMillis();
+        TestServer.await(() -> System.currentTimeMillis() - shown > 1000); // the failed answer comes and is borne
+        assertEquals(0, ((RecyclerView) expired.findViewById(R.id.recyclerview)).getChildCount());
     }
 
     @Test
