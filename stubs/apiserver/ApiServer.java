@@ -306,7 +306,9 @@ public class ApiServer {
                 if (u == null || !u.get("password").equals(p(p, "password"))) throw new Fail("用户名或密码错误");
                 return ok(profile(u), "cookie", u.get("cookie"));
             case U + "modifypwd":
-                auth(p).put("password", password(p));
+                me = auth(p);
+                if (!me.get("password").equals(p(p, "oldPassword"))) throw new Fail("原密码输入不正确");
+                me.put("password", password(p));
                 return ok(null);
             case U + "updatepwd": {
                 String mobile = mobile(p), password = password(p);
@@ -321,6 +323,8 @@ public class ApiServer {
                 String mobile = mobile(p);
                 u = find("users", "userName", mobile);
                 if (u != null && u != me) throw new Fail("该手机号已被占用");
+                useCaptcha(mobile, p(p, "captcha"));
+                useCaptcha(me.get("userName"), p(p, "oldCaptcha"));
                 me.put("userName", mobile);
                 return ok(null);
             }

@@ -87,7 +87,7 @@ public final class TestServer {
         JsonObject user = answer.getAsJsonObject("resData");
         SharedPreferences.Editor edit = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear();
-        String[][] keys = {{"uid", "uid"}, {"usernName", "userName"}, {"resDataPassword", "password"},
+        String[][] keys = {{"uid", "uid"}, {"usernName", "userName"},
                 {"cookie", "cookie"}, {"avatar", "avatar"}, {"createTime", "createTime"}, {"osType", "osType"},
                 {"status", "status"}, {"nickName", "nick_name"}, {"instroduce", "instroduce"}, {"sex", "sex"},
                 {"isBig", "isBig"}, {"birthday", "birthday"}, {"company_id", "company_id"}, {"company", "company"},

@@ -60,14 +60,12 @@ public class ChangeLoginPasswordActivity extends BaseActivity implements View.On
         switch (v.getId()){
             case R.id.submit_login_password:
                 btn_sumbit.setClickable(false);
-                SharedPreferences sp = getSharedPreferences("userInfo", ChangeLoginPasswordActivity.this.MODE_PRIVATE);
-                String sp_password=sp.getString("resDataPassword","");
                 now_password=et_old_password.getText().toString();
                 LogUtil.i("now_password","------"+now_password.length());
                 new_password=et_new_password.getText().toString();
                 again_new_password=et_again_new_password.getText().toString();
                 boolean newPasswordSame=new_password.equals(again_new_password);
-                boolean oldPasswordSame=now_password.equals(sp_password);
+                boolean oldPasswordSame=!"".equals(now_password);//原密码由服务器核对
                 LogUtil.i("oldPasswordSame", String.valueOf(oldPasswordSame));
                 LogUtil.i("newPasswordSame", String.valueOf(newPasswordSame));
                 if (newPasswordSame){
@@ -75,8 +73,8 @@ public class ChangeLoginPasswordActivity extends BaseActivity implements View.On
                         SharedPreferences sharedPreferences = getSharedPreferences("userInfo", this.MODE_PRIVATE);
                         String uid = sharedPreferences.getString("uid", "");
                         String cookie = sharedPreferences.getString("cookie", "");
-                        String[] keys={"uid","cookie","password"};
-                        String[] value={uid,cookie,new_password};
+                        String[] keys={"uid","cookie","oldPassword","password"};
+                        String[] value={uid,cookie,now_password,new_password};
                         final RequestParams parms = ParseJsonUtils.getParms(keys, value);
                         RequestCallBack<String> callBack=new RequestCallBack<String>() {
                             @Override

@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if ("".equals(user.optString("userName"))) {
                         editor.putString("usernName", mobile);
                     }
-                    editor.putString("resDataPassword", password);
+                    editor.remove("resDataPassword");
                     editor.putBoolean("isEditInfo", !"".equals(user.optString("nick_name")));
                     editor.putBoolean("IS_LOGIN", true);
                     editor.commit();
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_REGISTER && resultCode == 301) {
             //注册成功，填入注册时的密码
-            mPassword.setText(getSharedPreferences("reg", MODE_PRIVATE).getString("password", ""));
+            mPassword.setText(data.getStringExtra("password"));
             showSnackbar(mToolbar, "注册成功，请登录");
         }
     }

@@ -160,21 +160,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     SharedPreferences sp = getSharedPreferences("reg", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("cookie", cookie);
-                    editor.putString("password", password);
+                    editor.remove("password");
                     editor.commit();
                     MyProgressDialog.closeDialog();// 关闭等待框
                     showSnackbar(title, "注册成功，欢迎来到示例理财");
                     Intent intent = new Intent();
+                    intent.putExtra("password", password);
                     RegisterActivity.this.setResult(301, intent);
                     finish();
 
 
-                } else if ("failed".equals(resStatus)) {
+                } else {
                     button_register.setClickable(true);
+                    MyProgressDialog.closeDialog();// 关闭等待框
                     try {
-                        String error = myJsonObject.getString("error");
+                        String error = myJsonObject == null ? "注册失败" : myJsonObject.getString("error");
                         showSnackbar(title, error);
-                        MyProgressDialog.closeDialog();// 关闭等待框
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -184,6 +185,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(HttpException error, String msg) {
                 button_register.setClickable(true);
+                MyProgressDialog.closeDialog();// 关闭等待框
             }
         };
         BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/reg", parms, callBack);

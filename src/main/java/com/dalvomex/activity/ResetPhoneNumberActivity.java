@@ -112,8 +112,8 @@ public class ResetPhoneNumberActivity extends BaseActivity implements View.OnCli
                         String uid = sp.getString("uid", "");
                         String cookie = sp.getString("cookie", "");
                         String newMoblie = et_phone.getText().toString();
-                        String[] reset_keys = {"uid","cookie","mobile"};
-                        String[] reset_value = {uid,cookie,newMoblie};
+                        String[] reset_keys = {"uid","cookie","mobile","captcha","oldCaptcha"};
+                        String[] reset_value = {uid,cookie,newMoblie,et_code.getText().toString(),getIntent().getStringExtra("oldCaptcha")};
                         RequestParams reset_parms = ParseJsonUtils.getParms(reset_keys,reset_value);
                         RequestCallBack<String> reset_callBack = new RequestCallBack<String>() {
                             @Override

@@ -1,5 +1,6 @@
 package com.dalvomex.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +77,9 @@ public class SMSVerificationActivity extends BaseActivity implements View.OnClic
                     }
 
                 }else {
-                    GoIntent(this, ResetPhoneNumberActivity.class);
+                    Intent intent = new Intent(this, ResetPhoneNumberActivity.class);
+                    intent.putExtra("oldCaptcha", et_code.getText().toString());//原手机号的验证码，由服务器核对
+                    startActivity(intent);
                 }
                 break;
             case R.id.btn_code:

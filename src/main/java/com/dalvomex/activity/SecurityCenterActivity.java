@@ -48,7 +48,7 @@ public class SecurityCenterActivity extends BaseActivity {
 			isVerify = true;
 			int len = name.length();
 			String lastName = name.substring(0,1);
-			String changeName = new StringBuffer(lastName).append("*").append("*").append("*").substring(0, len);
+			String changeName = new StringBuffer(lastName).append("*").append("*").append("*").substring(0, Math.min(len, 4));
 			LogUtil.i("success", "len："+len+"--姓氏"+lastName+"--修改后："+changeName);
 			mList.clear();
 			mList.add(new FindItemBean(getResources().getString(R.string.phonenumber_icon), R.string.bind_phone_number, getResources().getDrawable(R.drawable.arrow_icon)));

@@ -38,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Random;
@@ -107,13 +108,14 @@ public class AccountTest {
         click(a, R.id.confirm_register);
         TestServer.await(a::isFinishing);
         assertEquals(301, shadowOf(a).getResultCode());
-        assertEquals("abc123", prefs("reg").getString("password", ""));
+        assertFalse(prefs("reg").contains("password"));
+        assertEquals("abc123", shadowOf(a).getResultIntent().getStringExtra("password"));
         assertEquals("success", TestServer.post("/apiv1/users/login", "mobile", mobile, "password", "abc123")
                 .get("status").getAsString());
     }
 
     @Test
-    public void registerRefusesBadForms() {
+    public void registerRefusesBadForms() throws IOException {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(a, R.id.phone_number, "1380000");
         click(a, R.id.getcode);
@@ -131,6 +133,16 @@ public class AccountTest {
         click(a, R.id.confirm_register);
         awaitShown(a, "该手机号已注册");
         assertFalse(a.isFinishing());
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("dalvomex.server", "http://127.0.0.1:" + closed.getLocalPort()); // the request fails
+        try {
+            click(a, R.id.confirm_register);
+            TestServer.await(() -> a.findViewById(R.id.confirm_register).isClickable());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestServer.start();
+        }
     }
 
     @Test
@@ -153,15 +165,14 @@ public class AccountTest {
         click(a, R.id.tv_register);
         Intent register = shadowOf(a).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
-        prefs("reg").edit().putString("password", "123456").commit();
-        shadowOf(a).receiveResult(register, 301, new Intent());
+        shadowOf(a).receiveResult(register, 301, new Intent().putExtra("password", "123456"));
         assertEquals("123456", ((TextView) a.findViewById(R.id.login_password)).getText().toString());
         click(a, R.id.btn_login);
         TestServer.await(() -> !prefs("TOKEN").getString("token", "").isEmpty());
         assertTrue(a.isFinishing());
         assertEquals(101, shadowOf(a).getResultCode());
         assertTrue(prefs("userInfo").getBoolean("IS_LOGIN", false));
-        assertEquals("123456", prefs("userInfo").getString("resDataPassword", ""));
+        assertFalse(prefs("userInfo").contains("resDataPassword"));
         assertEquals("李四", BaseApplication.nickName);
         shadowOf(main).receiveResult(login, 101, new Intent());
         assertEquals("李四", ((TextView) main.findViewById(R.id.tv_loginSuccess_username)).getText().toString());

@@ -98,6 +98,10 @@ public class SecurityTest {
         item(centre, R.id.securitycenter_recyclerview, 1);
         awaitShown(centre, "赵**");
         awaitShown(centre, "您已认证成功");
+        prefs("userInfo").edit().putString("name", "买买提艾力").commit();
+        c.pause().stop().restart().start().resume();
+        item(centre, R.id.securitycenter_recyclerview, 1);
+        awaitShown(centre, "买***");
     }
 
     @Test
@@ -117,16 +121,27 @@ public class SecurityTest {
         assertTrue(((TextView) sms.findViewById(R.id.btn_code)).getText().toString().endsWith("秒后可重新发送"));
         typeCode(sms, "securityCode");
         click(sms, R.id.sumbit_old_phone_number);
-        assertEquals(".activity.ResetPhoneNumberActivity", screen(shadowOf(sms).getNextStartedActivity()));
+        Intent next = shadowOf(sms).getNextStartedActivity();
+        assertEquals(".activity.ResetPhoneNumberActivity", screen(next));
 
-        Activity reset = Robolectric.buildActivity(ResetPhoneNumberActivity.class).setup().get();
         String newMobile = String.format("136%08d", new Random().nextInt(100000000));
+        Activity unchecked = Robolectric.buildActivity(ResetPhoneNumberActivity.class).setup().get();
+        type(unchecked, R.id.new_phone_number, newMobile);
+        click(unchecked, R.id.btn_getcode);
+        typeCode(unchecked, "securityCode");
+        click(unchecked, R.id.reset_phone_number);
+        awaitShown(unchecked, "修改失败，请重试"); // without the old number's code
+        Activity reset = Robolectric.buildActivity(ResetPhoneNumberActivity.class, next).setup().get();
         type(reset, R.id.new_phone_number, newMobile);
         click(reset, R.id.btn_getcode);
         type(reset, R.id.security_code, "x");
         click(reset, R.id.reset_phone_number);
         awaitShown(reset, "请填写正确的验证码");
         typeCode(reset, "securityCode");
+        type(reset, R.id.new_phone_number, "135" + newMobile.substring(3)); // edited after the code was sent
+        click(reset, R.id.reset_phone_number);
+        awaitShown(reset, "修改失败，请重试");
+        type(reset, R.id.new_phone_number, newMobile);
         click(reset, R.id.reset_phone_number);
         TestServer.await(reset::isFinishing);
         assertTrue(sms.isFinishing() && change.isFinishing() && centre.isFinishing());
@@ -139,11 +154,14 @@ public class SecurityTest {
         String mobile = newUser();
         Activity centre = Robolectric.buildActivity(SecurityCenterActivity.class).setup().get();
         Activity a = Robolectric.buildActivity(ChangeLoginPasswordActivity.class).setup().get();
-        type(a, R.id.old_password, "000000");
         type(a, R.id.new_password, "abcdef");
         type(a, R.id.again_new_password, "abcdef");
         click(a, R.id.submit_login_password);
         awaitShown(a, "原密码输入不正确");
+        type(a, R.id.old_password, "000000");
+        click(a, R.id.submit_login_password);
+        awaitShown(a, "修改失败，请重试"); // the server checks the old password
+        assertTrue(login(mobile, "123456"));
         type(a, R.id.old_password, "123456");
         type(a, R.id.again_new_password, "abcdeg");
         click(a, R.id.submit_login_password);
