@@ -237,6 +237,7 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
             users.clear();
             list.clear();
             list2.clear();
+            mTrendsAdapter.notifyDataSetChanged(); // 列表已清空，旧行不能再点
             initData();
         } else {
             initData();

@@ -247,6 +247,9 @@ public class TreadsDetailActivity extends BaseActivity implements View.OnClickLi
                         commnetTrendsList.add(new CommentTrendsBean(BaseApplication.avatar, BaseApplication.nickName,
                                 comment));
                         mTrendsAdapter.notifyDataSetChanged();
+                    } else {
+                        commentEdit.setText(comment);
+                        showSnackbar(mToolbar, "评论失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -255,7 +258,8 @@ public class TreadsDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                commentEdit.setText(comment);
+                showSnackbar(mToolbar, "评论失败");
             }
         };
         BaseApplication.getNetUtils().post("https://203.0.113.24:3000/apiv1/users/comment", parms, callBack);

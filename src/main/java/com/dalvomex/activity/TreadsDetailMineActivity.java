@@ -174,6 +174,9 @@ public class TreadsDetailMineActivity extends BaseActivity implements View.OnCli
                                     tv_comment.setText(data.getComment_count());
                                     commnetTrendsList.add(new CommentTrendsBean(BaseApplication.avatar, BaseApplication.nickName, comment));
                                     mTrendsAdapter.notifyDataSetChanged();
+                                } else {
+                                    commentEdit.setText(comment);
+                                    showSnackbar(mToolbar, "评论失败");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -182,6 +185,8 @@ public class TreadsDetailMineActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onFailure(HttpException e, String s) {
+                            commentEdit.setText(comment);
+                            showSnackbar(mToolbar, "评论失败");
                         }
                     };
                     BaseApplication.getNetUtils().post("https://203.0.113.10:3000/apiv1/users/comment", parms, callBack);

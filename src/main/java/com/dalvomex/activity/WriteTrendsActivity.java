@@ -251,10 +251,14 @@ public class WriteTrendsActivity extends BaseActivity implements View.OnClickLis
                 file = new File(Environment.getExternalStorageDirectory(), str + IMAGE_FILE_NAME);
                 FileOutputStream fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            bos.write(buffer);
-            bos.close();
+            try {
+                bos.write(buffer);
+            } finally {
+                bos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file = null; // 保存失败时不上传上一张图
         }
     }
     public void loader(){
@@ -283,7 +287,7 @@ public class WriteTrendsActivity extends BaseActivity implements View.OnClickLis
                         Log.i("3", "s=" + s);
                         Log.i("3", "responseInfo=" + responseInfo.isOK());
                         Log.i("3", "jsonObject=" + jsonObject);
-                        Log.i("3", "jsonObject=" + jsonObject.keys());
+                        Log.i("3", "jsonObject=" + (jsonObject == null ? null : jsonObject.keys())); // 上传失败时为null
                         if (responseInfo.isOK()) {
                             avatar = "http://uploads.example/" + s;
                             showSnackbar(mToolbar, "头像上传成功");

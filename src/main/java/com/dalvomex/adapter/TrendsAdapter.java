@@ -66,6 +66,7 @@ public class TrendsAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> 
                 int i = (Integer.parseInt(bean.getCreateTime().substring(11, 13)) + 8) % 24;
                 ((ViewHolder) holder).time.setText(i + bean.getCreateTime().substring(13, 16));
             }
+            ((ViewHolder) holder).image.setImageDrawable(null); // 无图的动态不留上一行的图
             mPicManager.showTrendPic(bean.getImage_url(), ((ViewHolder) holder).image);
             // A zero count shows a placeholder label instead of the number.
             if ("0".equals(bean.getLike_count())) {

@@ -86,14 +86,17 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
                 ((ViewHolder) holder).time.setText(hours + bean.getCreateTime().substring(13, 16));
             }
             //图片
+            ((ViewHolder) holder).image.setImageDrawable(null); // 无图的动态不留上一行的图
             mPicManager.showTrendPic(bean.getImage_url(),((ViewHolder)holder).image);
             //公司名
+            ((ViewHolder) holder).company.setText("");
             for (int i = 0; i < list.size(); i++) {
                 Map map = list.get(i);
                 if (map.get("uid").hashCode() == bean.getUid().hashCode()) {
                     ((ViewHolder) holder).company.setText(map.get("company_name").toString());
                 }
             }
+            ((ViewHolder) holder).name.setText("");
             for (int i = 0; i < list2.size(); i++) {
                 Map map = list2.get(i);
                 LogUtil.i("3","map.get(\"uid\")="+map.get("uid"));
@@ -102,6 +105,7 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
                 if (map.get("uid").hashCode() == bean.getUid().hashCode()) {
                     ((ViewHolder) holder).name.setText(map.get("nickName").toString());
                     if (map.get("avatar") != null && !"".equals(map.get("avatar"))) {
+                        ((ViewHolder) holder).head.setVisibility(View.VISIBLE);
                         mPicManager.showCircleImage((String) map.get("avatar"), ((ViewHolder) holder).head);
                     } else {
                         ((ViewHolder) holder).head.setVisibility(View.GONE);
@@ -121,6 +125,7 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
             }
             final String id = bean.getId();
             //已点赞的显示选中图标
+            ((ViewHolder) holder).iv_like.setImageResource(R.drawable.praise_nor);
             if (set != null) {
                 if (set.size() > 0) {
                     for (String s : set) {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Response wrapper with a status string and one ResData holding three lists.
  */
-public class HistoryAndCommentListBean {
+public class HistoryAndCommentListBean implements Serializable {
 
 
 
@@ -85,7 +85,7 @@ public class HistoryAndCommentListBean {
      * History, Comments and Users are nested inside ResData, not directly in the outer bean.
      * Building one needs a ResData instance, for example resData.new History(...).
      */
-    public class History {
+    public class History implements Serializable {
         public String id;
         public String uid;
     public String product_id;
@@ -151,7 +151,7 @@ public class HistoryAndCommentListBean {
  * Has the same id, uid, product_id and create_time fields as History, with comment in place of
  * amount.
  */
-public class Comments {
+public class Comments implements Serializable {
     public String id;
     public String uid;
     public String product_id;
@@ -214,7 +214,7 @@ public class Comments {
  * No constructor is declared, so every field starts null. Fields are filled through the setters or
  * by direct access, since all of them are public.
  */
-public class Users {
+public class Users implements Serializable {
     public String uid;
     public String userName;
     public String password;

@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,9 +36,14 @@ import com.dalvomex.activity.NearbyPeopleActivity;
 import com.dalvomex.activity.TreadsDetailActivity;
 import com.dalvomex.activity.TreadsDetailMineActivity;
 import com.dalvomex.activity.WriteTrendsActivity;
+import com.dalvomex.adapter.TrendsAdapter;
+import com.dalvomex.adapter.TrendsFriendAdapter;
+import com.dalvomex.bean.HistoryAndCommentListBean;
 import com.dalvomex.bean.Trends;
+import com.dalvomex.customview.MyProgressDialog;
 import com.dalvomex.customview.UltimateRecyclerView;
 import com.dalvomex.utils.PhotoAmplify;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -51,11 +57,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.dalvomex.TestServer.find;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +130,18 @@ public class SocialTest {
         return (Integer.parseInt(t.substring(11, 13)) + 8) % 24 + t.substring(13, 16);
     }
 
+    /** a comment sent with the server down: the detail page says so and keeps the text */
+    static void offline(Activity a, String comment) {
+        System.setProperty("dalvomex.server", "http://127.0.0.1:1");
+        a.findViewById(R.id.commentary).performClick();
+        ((EditText) a.findViewById(R.id.commentEdit)).setText(comment);
+        a.findViewById(R.id.btn_comment).performClick();
+        TestServer.awaitShown(a, "评论失败");
+        TestServer.start();
+        assertEquals(comment, text(a.getWindow().getDecorView(), R.id.commentEdit));
+        assertEquals("3", text(a.getWindow().getDecorView(), R.id.tv_trendDetail_comment));
+    }
+
     static Intent next(Activity a, Class<?> expected) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -157,7 +182,8 @@ public class SocialTest {
     @Test
     public void friendCircleListsLikesAndOpensDetailWithComments() {
         String id = publish("朋友圈新动态");
-        FriendCircleActivity a = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        ActivityController<FriendCircleActivity> circle = Robolectric.buildActivity(FriendCircleActivity.class).setup();
+        FriendCircleActivity a = circle.get();
         RecyclerView list = list(a, R.id.recyclerView_friendCircle);
         View first = row(list, 0);
         assertEquals("朋友圈新动态", text(first, R.id.tv_trends_content));
@@ -182,6 +208,11 @@ public class SocialTest {
 
         a.findViewById(R.id.tv_toolbar_right).performClick();
         next(a, WriteTrendsActivity.class);
+
+        circle.pause().stop().restart().start().resume();
+        row(list, 0).performClick();
+        bundle = next(a, TreadsDetailActivity.class).getBundleExtra("bundle");
+        assertEquals(id, ((Trends.ResData.Status) bundle.getSerializable("data")).getId());
     }
 
     @Test
@@ -224,6 +255,7 @@ public class SocialTest {
         TestServer.await(() -> "3".equals(text(a.getWindow().getDecorView(), R.id.tv_trendDetail_comment)));
         assertEquals("3", status(id).get("comment_count").getAsString());
         assertEquals("3", text(a.getWindow().getDecorView(), R.id.tv_trendDetail_comment));
+        offline(a, "断网的回复");
 
         a.findViewById(R.id.iv_trendDetail_head).performClick();
         assertTrue(PhotoAmplify.mPopupWindow.isShowing());
@@ -282,6 +314,11 @@ public class SocialTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap photo = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF3366CC);
+        System.setProperty("dalvomex.server", "http://127.0.0.1:1");
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        TestServer.await(() -> MyProgressDialog.customProgress == null);
+        assertNull(MyProgressDialog.customProgress);
+        TestServer.start();
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         TestServer.await(() -> shown(a, "头像上传成功") != null);
         assertNotNull(shown(a, "头像上传成功"));
@@ -324,6 +361,59 @@ public class SocialTest {
         TestServer.await(() -> "3".equals(text(d.getWindow().getDecorView(), R.id.tv_trendDetail_comment)));
         assertEquals("3", status(id).get("comment_count").getAsString());
         assertEquals("3", text(d.getWindow().getDecorView(), R.id.tv_trendDetail_comment));
+        offline(d, "断网的回复");
+    }
+
+    @Test
+    public void friendRowBoundAgainShowsItsOwnUserAndLike() {
+        Gson gson = new Gson();
+        String rest = "',like_count:'1',comment_count:'0',createTime:'2016-03-05T06:12:33.000Z'}";
+        List<Trends.ResData.Status> statuses = Arrays.asList(
+                gson.fromJson("{id:'1',uid:'1',image_url:'" + TestServer.start() + "/files/photo1.png" + rest, Trends.ResData.Status.class),
+                gson.fromJson("{id:'2',uid:'3',image_url:'" + rest, Trends.ResData.Status.class));
+        HashMap<String, Object> company = new HashMap<>(), zhang = new HashMap<>(), wang = new HashMap<>();
+        company.put("uid", "1");
+        company.put("company_name", "示例科技");
+        zhang.put("uid", "1");
+        zhang.put("nickName", "张三");
+        zhang.put("avatar", TestServer.start() + "/files/avatar1.png");
+        wang.put("uid", "3");
+        wang.put("nickName", "王五");
+        wang.put("avatar", "");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("likeCount", 0).edit().putStringSet("set", Collections.singleton("1")).commit();
+        TrendsFriendAdapter adapter = new TrendsFriendAdapter(app, statuses, Arrays.asList(company), Arrays.asList(zhang, wang));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app));
+        View row = holder.itemView;
+        ImageView image = (ImageView) row.findViewById(R.id.iv_trends_image), like = (ImageView) row.findViewById(R.id.iv_trend_like);
+        adapter.onBindViewHolder(holder, 0);
+        TestServer.await(() -> image.getDrawable() != null);
+        assertNotNull(image.getDrawable());
+        adapter.onBindViewHolder(holder, 1);
+        assertNull(image.getDrawable());
+        assertEquals("王五", text(row, R.id.tv_trends_name));
+        assertEquals("", text(row, R.id.tv_trends_company));
+        assertEquals(View.GONE, row.findViewById(R.id.iv_head_trends).getVisibility());
+        assertEquals(R.drawable.praise_nor, shadowOf(like.getDrawable()).getCreatedFromResId());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_head_trends).getVisibility());
+        assertEquals(R.drawable.praise_sel, shadowOf(like.getDrawable()).getCreatedFromResId());
+
+        TrendsAdapter mine = new TrendsAdapter(app, statuses);
+        holder = mine.onCreateViewHolder(new FrameLayout(app));
+        ImageView minePic = (ImageView) holder.itemView.findViewById(R.id.iv_trends_image);
+        mine.onBindViewHolder(holder, 0);
+        TestServer.await(() -> minePic.getDrawable() != null);
+        assertNotNull(minePic.getDrawable());
+        mine.onBindViewHolder(holder, 1);
+        assertNull(minePic.getDrawable());
+    }
+
+    @Test
+    public void historyAndCommentListSerializes() throws Exception {
+        HistoryAndCommentListBean.ResData data = new HistoryAndCommentListBean("success", null).new ResData(new ArrayList<>(), null, null);
+        data.getHistory().add(data.new History("1", "1", "1", "2000", "2016-01-01T01:00:00.000Z"));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(data);
     }
 
     @Test
