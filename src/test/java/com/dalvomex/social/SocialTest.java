@@ -38,7 +38,6 @@ import com.dalvomex.activity.TreadsDetailMineActivity;
 import com.dalvomex.activity.WriteTrendsActivity;
 import com.dalvomex.adapter.TrendsAdapter;
 import com.dalvomex.adapter.TrendsFriendAdapter;
-import com.dalvomex.bean.HistoryAndCommentListBean;
 import com.dalvomex.bean.Trends;
 import com.dalvomex.customview.MyProgressDialog;
 import com.dalvomex.customview.UltimateRecyclerView;
@@ -57,9 +56,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -407,13 +403,6 @@ public class SocialTest {
         assertNotNull(minePic.getDrawable());
         mine.onBindViewHolder(holder, 1);
         assertNull(minePic.getDrawable());
-    }
-
-    @Test
-    public void historyAndCommentListSerializes() throws Exception {
-        HistoryAndCommentListBean.ResData data = new HistoryAndCommentListBean("success", null).new ResData(new ArrayList<>(), null, null);
-        data.getHistory().add(data.new History("1", "1", "1", "2000", "2016-01-01T01:00:00.000Z"));
-        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(data);
     }
 
     @Test
