@@ -70,7 +70,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity implements View.On
                 LogUtil.i("newPasswordSame", String.valueOf(newPasswordSame));
                 if (newPasswordSame){
                     if (oldPasswordSame){
-                        SharedPreferences sharedPreferences = getSharedPreferences("userInfo", this.MODE_PRIVATE);
+                        SharedPreferences sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
                         String uid = sharedPreferences.getString("uid", "");
                         String cookie = sharedPreferences.getString("cookie", "");
                         String[] keys={"uid","cookie","oldPassword","password"};
@@ -86,7 +86,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity implements View.On
                                 NoResDataBean noResDataBean = gson.fromJson(json, NoResDataBean.class);
                                 if ("success".equals(noResDataBean.getStatus())){
                                     showSnackbar(mToolbar,"修改成功，请重新登录");
-                                    SharedPreferences spf = getSharedPreferences("userInfo", ChangeLoginPasswordActivity.this.MODE_PRIVATE);
+                                    SharedPreferences spf = getSharedPreferences("userInfo", MODE_PRIVATE);
                                     SharedPreferences.Editor edit=spf.edit();
                                     edit.putBoolean("IS_LOGIN",false);
                                     edit.commit();

@@ -75,7 +75,7 @@ public class MyOrderActivity extends BaseActivity{
 
 	public void initData(){
 		//获取用户登录时的信息，以便于调取网络接口拿取数据
-		SharedPreferences sp = getSharedPreferences("userInfo", 0);
+		SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String uid = sp.getString("uid", "");
 		String cookie = sp.getString("cookie", "");
 		//参数和值
@@ -143,7 +143,7 @@ public class MyOrderActivity extends BaseActivity{
 						public void onButtonClick(View view, int position, double order_earningPay) {
 							Log.i("user", "我点击Button了");
 							Log.i("user", "收到适配器发送的收益="+order_earningPay);
-							SharedPreferences sp = getSharedPreferences("userInfo", 0);
+							SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 							String uid = sp.getString("uid", "");
 							String cookie = sp.getString("cookie", "");
 							
@@ -196,7 +196,7 @@ public class MyOrderActivity extends BaseActivity{
 												}
 												LogUtil.i("3", "order_earningPay_cut="+order_earningPay_cut);
 												//通过sp保存赎回结果
-												SharedPreferences sp = getSharedPreferences("ISsuccess", 0);
+												SharedPreferences sp = getSharedPreferences("ISsuccess", MODE_PRIVATE);
 												SharedPreferences.Editor editor = sp.edit();
 												editor.putBoolean("IS_SHUHUI", true);
 												editor.putString("uid", BaseApplication.uid);

@@ -96,7 +96,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 			break;
 			//安全退出
 		case R.id.btn_sign_out:
-			SharedPreferences sp = getSharedPreferences("userInfo", 0);
+			SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			//改变登录状态
 			editor.putBoolean("IS_LOGIN", false);

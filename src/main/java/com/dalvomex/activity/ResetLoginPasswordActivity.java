@@ -63,7 +63,7 @@ public class ResetLoginPasswordActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.btn_login_code:
                 number = et_phoneNumber.getText().toString();
-                SharedPreferences sp = getSharedPreferences("userInfo", 0);
+                SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
                 String userName = sp.getString("usernName", "");
                 if(MobileUtil.isMobile(number)) {
                     String[] keys = {"mobile"};
@@ -98,7 +98,7 @@ public class ResetLoginPasswordActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.reset_login_pwd:
                 btn_submit.setClickable(false);//点击一次发送一次消息
-                SharedPreferences sp1  = getSharedPreferences("userInfo",0);
+                SharedPreferences sp1  = getSharedPreferences("userInfo", MODE_PRIVATE);
                 String uid = "";
                 String cookie = "";
                 String pwd = et_confirmPassword.getText().toString();
@@ -134,7 +134,7 @@ public class ResetLoginPasswordActivity extends BaseActivity implements View.OnC
                                     String status = noResData.getStatus();
                                     if("success".equals(status)){
                                         showSnackbar(mToolbar,"重置成功，请重新登录");
-                                        SharedPreferences sp = getSharedPreferences("userInfo",0);
+                                        SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sp.edit();
                                         editor.putBoolean("IS_LOGIN",false);
                                         editor.commit();

@@ -108,7 +108,7 @@ public class ResetPhoneNumberActivity extends BaseActivity implements View.OnCli
                         return;
                     }
                 }else {
-                        SharedPreferences sp = getSharedPreferences("userInfo", 0);
+                        SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
                         String uid = sp.getString("uid", "");
                         String cookie = sp.getString("cookie", "");
                         String newMoblie = et_phone.getText().toString();
@@ -124,7 +124,7 @@ public class ResetPhoneNumberActivity extends BaseActivity implements View.OnCli
                                     NoResDataBean resData = gson.fromJson(json, NoResDataBean.class);
                                     String status = resData.getStatus();
                                     if("success".equals(status)){
-                                        SharedPreferences sp = getSharedPreferences("userInfo",0);
+                                        SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sp.edit();
                                         editor.putBoolean("IS_LOGIN",false);
                                         editor.commit();

@@ -55,7 +55,7 @@ public class SMSVerificationActivity extends BaseActivity implements View.OnClic
     protected void initView() {
         mToolbar.setText("短信验证");
         mProgress.setTextColor(getResources().getColor(R.color.orange_main));
-        SharedPreferences sp = getSharedPreferences("userInfo",0);
+        SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         String userName = sp.getString("usernName", "");
         et_number.setText(userName);
         et_code.setFocusable(true);

@@ -41,7 +41,7 @@ public class SecurityCenterActivity extends BaseActivity {
 	}
 	
 	private void changeView() {
-		SharedPreferences sp = getSharedPreferences("userInfo", 0);
+		SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String id_number = sp.getString("id_number", "");
 		StringBuffer name = new StringBuffer(sp.getString("name", ""));
 		if (id_number.length() == 18) {

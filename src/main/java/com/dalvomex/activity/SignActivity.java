@@ -70,7 +70,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			}else {
 				LogUtil.i("3", "checkNumber22222222222="+checkNumber);
 				Long current = System.currentTimeMillis();
-				SharedPreferences sp = getSharedPreferences("singDate", 0);
+				SharedPreferences sp = getSharedPreferences("singDate", MODE_PRIVATE);
 				Long zero = sp.getLong("zero", 0);
 				LogUtil.i("3", "current="+current);
 				LogUtil.i("3", "zero="+zero);
@@ -151,7 +151,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 					// 次日零点（本地时区）的时间戳
 					long l=System.currentTimeMillis();
 			        long zero=(l+TimeZone.getDefault().getRawOffset())/(24*60*60*1000)*(24*60*60*1000)-TimeZone.getDefault().getRawOffset()+24*60*60*1000;
-			        SharedPreferences sp = getSharedPreferences("singDate", 0);
+			        SharedPreferences sp = getSharedPreferences("singDate", MODE_PRIVATE);
 			        SharedPreferences.Editor editor = sp.edit();
 			        editor.putLong("zero", zero);
 			        editor.commit();

@@ -295,7 +295,7 @@ public class TreadsDetailActivity extends BaseActivity implements View.OnClickLi
                     tv_like.setText((count + 1) + "");
 
                     //sharedpreference存的是string + set集合
-                    SharedPreferences sp = BaseApplication.getContext().getSharedPreferences("likeCount", 0);
+                    SharedPreferences sp = BaseApplication.getContext().getSharedPreferences("likeCount", Context.MODE_PRIVATE);
                     Set<String> set = new HashSet<String>();
                     Set<String> saved = sp.getStringSet("set", null);
                     if (saved != null) {
