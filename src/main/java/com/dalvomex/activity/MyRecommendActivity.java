@@ -52,7 +52,7 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
 		mShare.setText("分享");
 		
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-		mRecyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+		mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
 		mRecyclerView.setAdapter(mAdapter = new RecommendedPeopleAdapter(this, mList));
 	}
 	

@@ -80,7 +80,7 @@ public class MyWalletActivity extends BaseActivity implements
 		// 设置RecyclerView布局
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		mRecyclerView
-				.addItemDecoration(new DividerItemDecoration(this, 1));
+				.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
 		mAdapter = new FindRecyclerAdapter(this, mList);
 		mRecyclerView.setAdapter(mAdapter);
 		mAdapter.setOnItemClickLitener(this);

@@ -67,7 +67,7 @@ public class NearbyPeopleActivity extends BaseActivity {
     protected void initView() {
         mToolbar.setText("附近的人");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this , 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
     }
 
     /**

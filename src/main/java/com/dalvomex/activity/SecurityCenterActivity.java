@@ -70,7 +70,7 @@ public class SecurityCenterActivity extends BaseActivity {
 	protected void initView() {
 		mToolbar.setText("安全中心");
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-		mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
 		mRecyclerView.setAdapter(mAdapter = new FindRecyclerAdapter(this, mList));
 		mAdapter.setOnItemClickLitener(new FindRecyclerAdapter.OnItemClickLitener() {
 			

@@ -104,7 +104,7 @@ public class Fragment05 extends BaseFragment implements FindRecyclerAdapter.OnIt
         //添加布局管理器
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         //添加分割线的高度
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         mAdapter = new FindRecyclerAdapter(getActivity(),mList);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickLitener(this);
