@@ -28,6 +28,7 @@ import com.dalvomex.pay.BaseHelper;
 import com.dalvomex.pay.Md5Algorithm;
 import com.dalvomex.pay.MobileSecurePayer;
 import com.dalvomex.pay.PayOrder;
+import com.dalvomex.utils.Constants;
 import com.dalvomex.utils.ParseJsonUtils;
 
 import java.text.SimpleDateFormat;
@@ -221,7 +222,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 					LogUtil.i("3", "content4Pay=" + content4Pay);
 					MobileSecurePayer msp = new MobileSecurePayer();
 					LogUtil.i("3", "Constants.LIANPAY.RQF_PAY111111111=1");
-					boolean bRet = msp.pay(content4Pay, mHandler, 1, PayActivity.this, false);
+					boolean bRet = msp.pay(content4Pay, mHandler, Constants.LIANPAY.RQF_PAY, PayActivity.this, false);
 					LogUtil.i("3", "bRet=" + String.valueOf(bRet));
 					cardNamee = cardName.getText().toString(); // 银行卡名字
 					cardNumberr = mcardNumber.getText().toString(); // 银行卡号
@@ -293,7 +294,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				String strRet = (String) msg.obj;
 				LogUtil.i("3", "strRet=" + strRet);
 				switch (msg.what) {
-				case 1: {
+				case Constants.LIANPAY.RQF_PAY: {
 					LogUtil.i("3", "Constants.LIANPAY.RQF_PAY22222222=1");
 					JSONObject objContent = BaseHelper.string2JSON(strRet);
 					String retCode = objContent.optString("ret_code");
@@ -301,15 +302,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 					LogUtil.i("3", "retCode=" + retCode);
 					LogUtil.i("3", "retMsg=" + retMsg);
 					// 成功
-					if ("0000".equals(retCode)) {
+					if (Constants.LIANPAY.RET_CODE_SUCCESS.equals(retCode)) {
 						// 一次支付接口成功返回 
 						String resulPay = objContent.optString("result_pay");
 						LogUtil.i("3","resulPay="+resulPay);
-						if ("SUCCESS".
+						if (Constants.LIANPAY.RESULT_PAY_SUCCESS.
 								equalsIgnoreCase(resulPay)) {
 							BaseHelper.showDialog(PayActivity.this,
 									"提示", "支付成功", android.R.drawable.ic_dialog_alert);
-							if ("SUCCESS".equals(resulPay)){
+							if (Constants.LIANPAY.RESULT_PAY_SUCCESS.equals(resulPay)){
 								LogUtil.i("3","cardNamee111111111="+ cardNamee);
 								LogUtil.i("3","cardNumberr1111111="+ cardNumberr);
 								LogUtil.i("3","days="+ days);
@@ -335,9 +336,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 									"提示", retMsg, android.R.drawable.ic_dialog_alert);
 						}
 					}// 等待中
-					else if ("2008".equals(retCode)) {
+					else if (Constants.LIANPAY.RET_CODE_PROCESS.equals(retCode)) {
 						String resulPay = objContent.optString("result_pay");
-						if ("PROCESSING"
+						if (Constants.LIANPAY.RESULT_PAY_PROCESSING
 								.equalsIgnoreCase(resulPay)) {
 							BaseHelper.showDialog(PayActivity.this, "提示",
 									objContent.optString("ret_msg"),

@@ -19,6 +19,7 @@ import com.dalvomex.pay.BaseHelper;
 import com.dalvomex.pay.Md5Algorithm;
 import com.dalvomex.pay.MobileSecurePayer;
 import com.dalvomex.pay.PayOrder;
+import com.dalvomex.utils.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,7 +86,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				
 				MobileSecurePayer msp = new MobileSecurePayer();
 				Log.i("3", "Constants.LIANPAY.RQF_PAY111111111=1");
-				boolean bRet = msp.pay(content4Pay, mHandler, 1,
+				boolean bRet = msp.pay(content4Pay, mHandler, Constants.LIANPAY.RQF_PAY,
 						this,false);
 				Log.i("3", "bRet=" + String.valueOf(bRet));
 			}
@@ -152,7 +153,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				String strRet = (String) msg.obj;
 				Log.i("3", "strRet="+strRet);
 				switch (msg.what) {
-				case 1: {
+				case Constants.LIANPAY.RQF_PAY: {
 					Log.i("3", "Constants.LIANPAY.RQF_PAY22222222=1");
 					JSONObject objContent = BaseHelper.string2JSON(strRet);
 					String retCode = objContent.optString("ret_code");
@@ -161,17 +162,17 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					Log.i("3", "retMsg="+retMsg);
 
 					// 成功
-					if ("0000".equals(retCode)) {
+					if (Constants.LIANPAY.RET_CODE_SUCCESS.equals(retCode)) {
 						if (pay_type_flag == 1) {
 						}
 
 						String resulPay = objContent.optString("result_pay");
 						Log.i("3","resulPay="+resulPay);
-						if ("SUCCESS".equalsIgnoreCase(resulPay)) {
+						if (Constants.LIANPAY.RESULT_PAY_SUCCESS.equalsIgnoreCase(resulPay)) {
 							BaseHelper.showDialog(RechargeActivity.this,
 									"提示", "支付成功",android.R.drawable.ic_dialog_alert);
 							
-							if ("SUCCESS".equals(resulPay)) {
+							if (Constants.LIANPAY.RESULT_PAY_SUCCESS.equals(resulPay)) {
 								Log.i("3", "money1111111111111111="+money.getText().toString());
 								SharedPreferences sp = RechargeActivity.this.getSharedPreferences("money", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = sp.edit();
@@ -190,9 +191,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 							BaseHelper.showDialog(RechargeActivity.this,
 									"提示", retMsg,android.R.drawable.ic_dialog_alert);
 						}
-					} else if ("2008".equals(retCode)) {
+					} else if (Constants.LIANPAY.RET_CODE_PROCESS.equals(retCode)) {
 						String resulPay = objContent.optString("result_pay");
-						if("PROCESSING".equalsIgnoreCase(resulPay)) {
+						if(Constants.LIANPAY.RESULT_PAY_PROCESSING.equalsIgnoreCase(resulPay)) {
 
 							BaseHelper.showDialog(
 									RechargeActivity.this,
