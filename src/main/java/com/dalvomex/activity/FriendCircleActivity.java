@@ -285,7 +285,7 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent(this, TreadsDetailActivity.class);
         intent.putExtra("com.dalvomex.android_intent.position", position);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data", (Serializable) data.getResData().getStatus().get(position));
+        bundle.putSerializable("data", data.getResData().getStatus().get(position));
         bundle.putSerializable("list", (Serializable) list);
         bundle.putSerializable("list2", (Serializable) list2);
         bundle.putSerializable("commentses", (Serializable) commentses);

@@ -71,7 +71,7 @@ public class TreadsDetailMineActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void findViewById() {
-        mToolbar = ((TextView) findViewById(R.id.tv_toolbar));
+        mToolbar = (TextView) findViewById(R.id.tv_toolbar);
         mRecyclerview = (CustomUltimateRecyclerview) findViewById(R.id.recyclerView_trendsDetail);
         ll_commentary = (LinearLayout) findViewById(R.id.commentary);
         iv_head = (ImageView) findViewById(R.id.iv_trendDetail_head);

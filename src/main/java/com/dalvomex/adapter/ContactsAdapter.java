@@ -18,7 +18,6 @@ import com.dalvomex.imageloder.PicManager;
 import com.dalvomex.interfaces.RecyclerViewItemCilckLister;
 import com.dalvomex.view.UltimateRecyclerviewViewHolder;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ContactsAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
@@ -55,7 +54,7 @@ public class ContactsAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             Intent intent = new Intent(BaseApplication.getContext(), FriendsDatumActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("friends", (Serializable) users.get(position));
+            bundle.putSerializable("friends", users.get(position));
             bundle.putInt("type", 1);
             intent.putExtras(bundle);
             mContext.startActivity(intent);

@@ -36,16 +36,16 @@ public class LatestEventRecyclerAdapter extends RecyclerView.Adapter<LatestEvent
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        String start = ((EventBean.resData.products) eventData.getResData().getProducts().get(position))
+        String start = eventData.getResData().getProducts().get(position)
                 .getStart_time().toString().substring(0, 10);
-        String end = ((EventBean.resData.products) eventData.getResData().getProducts().get(position))
+        String end = eventData.getResData().getProducts().get(position)
                 .getEnd_time().toString().substring(0, 10);
         holder.event_time.setText(start + " 至 " + end);
 
-        holder.event_name.setText(((EventBean.resData.products) eventData.getResData().getProducts()
-                .get(position)).getTitle());
-        holder.people_number.setText(((EventBean.resData.products) eventData.getResData().getProducts()
-                .get(position)).getJion_number());
+        holder.event_name.setText(eventData.getResData().getProducts()
+                .get(position).getTitle());
+        holder.people_number.setText(eventData.getResData().getProducts()
+                .get(position).getJion_number());
 
         if (mOnItemClickLitener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -46,16 +46,16 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<NearbyPeopleAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        String uid = ((NearbyPeopleBean.resData.users) nearbyPeople.getResData().getUsers().get(position)).getUid();
-        String name = ((NearbyPeopleBean.resData.users) nearbyPeople.getResData().getUsers().get(position))
+        String uid = nearbyPeople.getResData().getUsers().get(position).getUid();
+        String name = nearbyPeople.getResData().getUsers().get(position)
                 .getNick_name();
-        String sex = ((NearbyPeopleBean.resData.users) nearbyPeople.getResData().getUsers().get(position)).getSex();
-        String url = ((NearbyPeopleBean.resData.users) nearbyPeople.getResData().getUsers().get(position))
+        String sex = nearbyPeople.getResData().getUsers().get(position).getSex();
+        String url = nearbyPeople.getResData().getUsers().get(position)
                 .getAvatar();
         for (int i = 0; i < nearbys.size(); i++) {
             //遍历nearbys，比较uid，相同就输出resData里对应的uid思维人名字和性别
             int hashCode1 = nearbys.get(i).get("uid").hashCode();
-            int hashCode2 = (uid).hashCode();
+            int hashCode2 = uid.hashCode();
             if (hashCode1 == hashCode2) {
                 //进行比较，进行匹配
                 PicManager picManager = new PicManager();

@@ -82,7 +82,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
                 break;
         }
         for (int i = 0; i < products.size(); i++) {
-            Map product = (Map) products.get(i);
+            Map product = products.get(i);
             // An order whose product_id matches no product keeps the recycled holder's product
             // name and earnings text.
             if (product_id.equals(String.valueOf(product.get("id")))) {

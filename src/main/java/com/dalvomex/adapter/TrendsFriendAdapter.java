@@ -30,7 +30,6 @@ import com.dalvomex.utils.DataCompare;
 import com.dalvomex.utils.ParseJsonUtils;
 import com.dalvomex.view.UltimateRecyclerviewViewHolder;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -71,7 +70,7 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (position < getItemCount()) {
-            bean = (Trends.ResData.Status) stringList.get(position);
+            bean = stringList.get(position);
             //内容
             ((ViewHolder) holder).content.setText(bean.getContent());
             //时间
@@ -81,7 +80,7 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
                 ((ViewHolder) holder).time.setText(l + "天前");
             } else {
                 //转换为东八区时间
-                hours = (Integer.parseInt((bean.getCreateTime()).substring(11, 13)) + 8) % 24;
+                hours = (Integer.parseInt(bean.getCreateTime().substring(11, 13)) + 8) % 24;
 
                 ((ViewHolder) holder).time.setText(hours + bean.getCreateTime().substring(13, 16));
             }
@@ -269,8 +268,7 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
             } else {
                 Intent intent = new Intent(BaseApplication.getContext(), FriendsDatumActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("friends", (Serializable) stringList.get
-                        (position));
+                bundle.putSerializable("friends", stringList.get(position));
                 bundle.putInt("type", 2);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
