@@ -90,17 +90,14 @@ public class FriendsDatumActivity extends BaseActivity implements View.OnClickLi
         String value[] = {};
         switch (getIntent().getIntExtra("type", 0)) {
             case 1:
-                String value2[] = {BaseApplication.uid, BaseApplication.cookie,data1.getUid()};
-                value = value2;
+                value = new String[]{BaseApplication.uid, BaseApplication.cookie,data1.getUid()};
                 break;
             case 2:
-                String value3[] = {BaseApplication.uid, BaseApplication.cookie,data2.getUid()};
-                value = value3;
+                value = new String[]{BaseApplication.uid, BaseApplication.cookie,data2.getUid()};
                 break;
             case 3:
                 LogUtil.i("3","friendsIdwwwwww="+friendsId);
-                String value4[] = {BaseApplication.uid, BaseApplication.cookie,friendsId};
-                value = value4;
+                value = new String[]{BaseApplication.uid, BaseApplication.cookie,friendsId};
                 break;
         }
         RequestParams parms = ParseJsonUtils.getParms(keys, value);
@@ -187,13 +184,11 @@ public class FriendsDatumActivity extends BaseActivity implements View.OnClickLi
         String value[] = {};
         switch (getIntent().getIntExtra("type", 0)) {
             case 2:
-                String value3[] = {BaseApplication.uid, BaseApplication.cookie,data2.getUid()};
-                value = value3;
+                value = new String[]{BaseApplication.uid, BaseApplication.cookie,data2.getUid()};
                 break;
             case 3:
 
-                String value4[] = {BaseApplication.uid, BaseApplication.cookie,friendsId};
-                value = value4;
+                value = new String[]{BaseApplication.uid, BaseApplication.cookie,friendsId};
                 break;
         }
         RequestParams parms = ParseJsonUtils.getParms(keys, value);

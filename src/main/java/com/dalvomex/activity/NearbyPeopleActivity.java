@@ -143,8 +143,7 @@ public class NearbyPeopleActivity extends BaseActivity {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式：高精度
         option.setCoorType("bd09ll");// 设置返回的定位结果坐标系
-        int span = 0;
-        option.setScanSpan(span);// 0，即仅定位一次
+        option.setScanSpan(0);// 0，即仅定位一次
         option.setIsNeedAddress(true);// 需要地址信息
         option.setOpenGps(true);// 使用gps
         option.setLocationNotify(true);// gps有效时输出GPS结果

@@ -142,8 +142,7 @@ public class StaffRecordActivity extends BaseActivity implements View.OnClickLis
                 if ("success".equals(data.getStatus())&&data.getResData().getProducts()!=null) {
                     history = data.getResData().getProducts();
                     users = data.getResData().getUsers();
-                    List<HashMap<String, Object>> list2; // 获取所有投资人数据(选项中公司内数据)
-                    list2 = new ArrayList<HashMap<String, Object>>();
+                    List<HashMap<String, Object>> list2 = new ArrayList<HashMap<String, Object>>(); // 获取所有投资人数据(选项中公司内数据)
                     for (int i = 0; i < users.size(); i++) {
                         HashMap<String, Object> map = new HashMap<String, Object>();
                         map.put("uid", users.get(i).getUid());

@@ -263,10 +263,9 @@ public class WriteTrendsActivity extends BaseActivity implements View.OnClickLis
     }
     public void loader(){
         Log.i("3","loade00000000000000");
-        String str;
-        java.text.SimpleDateFormat dataFormat = new java.text.SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         Date date = new Date();
-        str = dataFormat.format(date);
+        String str = dataFormat.format(date);
         Uri up = Uri.parse(NetUtils.toServer(Constants.CONSTANT.HTTP)); // 上传地址随dalvomex.server设置
         Configuration config = new Configuration.Builder()
                 .chunkSize(256 * 1024)  //分片上传时，每片的大小

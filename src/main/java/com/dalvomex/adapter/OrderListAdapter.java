@@ -165,9 +165,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
      * StringIndexOutOfBoundsException.
      */
     private String DataFormat(String data) {
-        String dataFormat = data.substring(0, 4) + "-" + data.substring(4, 6) + "-" + data.substring(6, 8) + " " +
+        return data.substring(0, 4) + "-" + data.substring(4, 6) + "-" + data.substring(6, 8) + " " +
                 data.substring(8, 10) + ":" + data.substring(10, 12) + ":" + data.substring(12, 14);
-        return dataFormat;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

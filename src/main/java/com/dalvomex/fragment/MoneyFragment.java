@@ -168,14 +168,13 @@ public class MoneyFragment extends Fragment implements ActionMode.Callback,
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout,
 					View view, View view2) {
-				boolean canbePullDown = PtrDefaultHandler
+				return PtrDefaultHandler
 						.checkContentCanBePulledDown(ptrFrameLayout, view,
 								view2);
-				return canbePullDown;
 			}
 
 			public void onRefreshBegin(final PtrFrameLayout ptrFrameLayout) {
-				ptrFrameLayout.postDelayed((new Runnable() {
+				ptrFrameLayout.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						moneyData.clear();
@@ -185,7 +184,7 @@ public class MoneyFragment extends Fragment implements ActionMode.Callback,
 						mRecyclerview.mPtrFrameLayout.refreshComplete();
 						changeHeaderHandler.sendEmptyMessageDelayed(0, 500);
 					}
-				}), 1800);
+				}, 1800);
 			}
 		});
 	}

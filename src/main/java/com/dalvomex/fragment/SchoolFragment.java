@@ -169,14 +169,13 @@ public class SchoolFragment extends Fragment implements ActionMode.Callback, Rec
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout,
 					View view, View view2) {
-				boolean canbePullDown = PtrDefaultHandler
+				return PtrDefaultHandler
 						.checkContentCanBePulledDown(ptrFrameLayout, view,
 								view2);
-				return canbePullDown;
 			}
 
 			public void onRefreshBegin(final PtrFrameLayout ptrFrameLayout) {
-				ptrFrameLayout.postDelayed((new Runnable() {
+				ptrFrameLayout.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						schoolData.clear();
@@ -186,7 +185,7 @@ public class SchoolFragment extends Fragment implements ActionMode.Callback, Rec
 						mRecyclerview.mPtrFrameLayout.refreshComplete();
 						changeHeaderHandler.sendEmptyMessageDelayed(0, 500);
 					}
-				}), 1800);
+				}, 1800);
 			}
 		});
 	}

@@ -167,14 +167,13 @@ public class StaffFragment extends Fragment implements ActionMode.Callback,Recyc
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout,
 					View view, View view2) {
-				boolean canbePullDown = PtrDefaultHandler
+				return PtrDefaultHandler
 						.checkContentCanBePulledDown(ptrFrameLayout, view,
 								view2);
-				return canbePullDown;
 			}
 
 			public void onRefreshBegin(final PtrFrameLayout ptrFrameLayout) {
-				ptrFrameLayout.postDelayed((new Runnable() {
+				ptrFrameLayout.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						staffData.clear();
@@ -184,7 +183,7 @@ public class StaffFragment extends Fragment implements ActionMode.Callback,Recyc
 						mRecyclerview.mPtrFrameLayout.refreshComplete();
 						changeHeaderHandler.sendEmptyMessageDelayed(0, 500);
 					}
-				}), 1800);
+				}, 1800);
 			}
 		});
 	}

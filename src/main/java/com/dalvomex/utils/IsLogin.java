@@ -15,7 +15,6 @@ public class IsLogin {
 		SharedPreferences sharedPreferences = BaseApplication.getContext()
 				.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		//判断是否登录成功
-		Boolean isLogin = sharedPreferences.getBoolean("IS_LOGIN", false);
-		return isLogin;
+		return sharedPreferences.getBoolean("IS_LOGIN", false);
 	}
 }

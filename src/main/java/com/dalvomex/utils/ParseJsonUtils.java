@@ -15,9 +15,8 @@ public class ParseJsonUtils {
 	 * 将字符串按utf-8重新编码
 	 */
 	public static String parseJson(String result) {
-		byte[] jsonByte;
+		byte[] jsonByte = result.getBytes();
 		String jsonString = null;
-		jsonByte = result.getBytes();
 		try {
 			jsonString = new String(jsonByte, "utf-8");
 		} catch (UnsupportedEncodingException e) {
