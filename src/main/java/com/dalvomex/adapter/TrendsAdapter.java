@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class TrendsAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
 
-    private List<Trends.ResData.Status> stringList;
+    private List<Trends.ResData.Status> statusList;
     private RecyclerViewItemCilckLister mItemClickListener;
     private Context mContext;
     private PicManager mPicManager;
@@ -33,7 +33,7 @@ public class TrendsAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> 
 
     public TrendsAdapter(Context context, List<Trends.ResData.Status> resData) {
         mContext = context;
-        this.stringList = resData;
+        this.statusList = resData;
         mPicManager = new PicManager();
     }
 
@@ -50,7 +50,7 @@ public class TrendsAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Positions at or past getItemCount are left unbound.
         if (position < getItemCount()) {
-            Trends.ResData.Status bean = stringList.get(position);
+            Trends.ResData.Status bean = statusList.get(position);
             mPicManager.showCircleImage(BaseApplication.avatar, ((ViewHolder) holder).head);
             ((ViewHolder) holder).name.setText(BaseApplication.nickName);
             ((ViewHolder) holder).company.setText(BaseApplication.company);
@@ -86,8 +86,8 @@ public class TrendsAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getAdapterItemCount() {
-        // stringList must not be null.
-        return stringList.size();
+        // statusList must not be null.
+        return statusList.size();
     }
 
 
@@ -138,7 +138,7 @@ public class TrendsAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> 
 
     public String getItem(int position) {
         // Positions past the list end return an empty string instead of throwing.
-        return position < stringList.size() ? stringList.get(position).getUid() : "";
+        return position < statusList.size() ? statusList.get(position).getUid() : "";
     }
 
     /**

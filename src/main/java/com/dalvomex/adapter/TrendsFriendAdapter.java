@@ -39,7 +39,7 @@ import java.util.Set;
 public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
-    private List<Trends.ResData.Status> stringList;
+    private List<Trends.ResData.Status> statusList;
     private Trends.ResData.Status bean;
     private PicManager mPicManager;
     private List<HashMap<String, Object>> list;
@@ -49,7 +49,7 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
 
     public TrendsFriendAdapter(Context context, List<Trends.ResData.Status> resData, List<HashMap<String, Object>> list, List<HashMap<String, Object>> list2) {
         mContext = context;
-        stringList = resData;
+        statusList = resData;
         this.list = list;
         this.list2 = list2;
         //已点赞的动态id
@@ -70,7 +70,7 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (position < getItemCount()) {
-            bean = stringList.get(position);
+            bean = statusList.get(position);
             //内容
             ((ViewHolder) holder).content.setText(bean.getContent());
             //时间
@@ -144,7 +144,7 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
 
     @Override
     public int getAdapterItemCount() {
-        return stringList.size();
+        return statusList.size();
     }
 
     @Override
@@ -188,8 +188,8 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
     }
 
     public String getItem(int position) {
-        if (position < stringList.size())
-            return stringList.get(position).getUid();
+        if (position < statusList.size())
+            return statusList.get(position).getUid();
         else
             return "";
     }
@@ -246,7 +246,7 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
         @Override
         public void onClick(View v) {
             // 发送点赞请求
-            Trends.ResData.Status bean = stringList.get(position);
+            Trends.ResData.Status bean = statusList.get(position);
             String id = bean.getId();
             initData(holder, id);
         }
@@ -263,12 +263,12 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
         @Override
         public void onClick(View v) {
             //自己的头像
-            if (stringList.get(position).getUid().equals(BaseApplication.uid)) {
+            if (statusList.get(position).getUid().equals(BaseApplication.uid)) {
                 BaseApplication.goIntent(mContext, MyProfileActivity.class);
             } else {
                 Intent intent = new Intent(BaseApplication.getContext(), FriendsDatumActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("friends", stringList.get(position));
+                bundle.putSerializable("friends", statusList.get(position));
                 bundle.putInt("type", 2);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
@@ -300,7 +300,7 @@ public class TrendsFriendAdapter extends UltimateViewAdapter<RecyclerView.ViewHo
                     ((ViewHolder) holder).iv_like.setImageResource(R.drawable.praise_sel);
                     //点赞数，取被点赞的那条动态
                     Trends.ResData.Status liked = bean;
-                    for (Trends.ResData.Status item : stringList) {
+                    for (Trends.ResData.Status item : statusList) {
                         if (statusId.equals(item.getId())) {
                             liked = item;
                         }

@@ -168,10 +168,10 @@ public class SchoolFragment extends Fragment implements ActionMode.Callback, Rec
 		mRecyclerview.mPtrFrameLayout.setPtrHandler(new PtrHandler() {
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout,
-					View view, View view2) {
+					View content, View header) {
 				return PtrDefaultHandler
-						.checkContentCanBePulledDown(ptrFrameLayout, view,
-								view2);
+						.checkContentCanBePulledDown(ptrFrameLayout, content,
+								header);
 			}
 
 			public void onRefreshBegin(final PtrFrameLayout ptrFrameLayout) {
